@@ -1,0 +1,16 @@
+package com.melrevio.zaiMieApp.data;
+
+public class AddUserToBlackListResponseData extends JSONResponseData {
+	
+	private long ReturnCode;
+
+	public long getReturnCode() {
+		return ReturnCode;
+	}
+
+	public void setReturnCode(long returnCode) {
+		ReturnCode = returnCode;
+	}
+	
+
+}

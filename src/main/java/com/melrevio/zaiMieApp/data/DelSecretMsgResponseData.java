@@ -1,0 +1,14 @@
+package com.melrevio.zaiMieApp.data;
+
+public class DelSecretMsgResponseData extends JSONResponseData {
+    private long ReturnCode;
+
+
+    public long getReturnCode() {
+        return ReturnCode;
+    }
+
+    public void setReturnCode(long returnCode) {
+        ReturnCode = returnCode;
+    }
+}

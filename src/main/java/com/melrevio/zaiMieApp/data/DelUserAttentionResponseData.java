@@ -1,0 +1,5 @@
+package com.melrevio.zaiMieApp.data;
+
+public class DelUserAttentionResponseData  extends JSONResponseData {
+
+}

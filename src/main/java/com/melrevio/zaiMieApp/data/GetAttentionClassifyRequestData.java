@@ -1,0 +1,10 @@
+package com.melrevio.zaiMieApp.data;
+
+public class GetAttentionClassifyRequestData  extends JSONRequestData {
+	
+	public GetAttentionClassifyRequestData()
+	{
+		this.setRequestUrl("http://api.app.example/api/Attention/GetAttentionClassify");
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.melrevio.zaiMieApp.data;
+
+public class PostFeedBackResponseData extends JSONResponseData{
+
+	private long ReturnCode;
+
+	public long getReturnCode() {
+		return ReturnCode;
+	}
+
+	public void setReturnCode(long returnCode) {
+		ReturnCode = returnCode;
+	}
+	
+	
+	
+}

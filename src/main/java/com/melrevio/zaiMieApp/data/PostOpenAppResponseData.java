@@ -1,0 +1,15 @@
+package com.melrevio.zaiMieApp.data;
+
+public class PostOpenAppResponseData extends JSONResponseData{
+
+	private long ReturnCode;
+
+	public long getReturnCode() {
+		return ReturnCode;
+	}
+
+	public void setReturnCode(long returnCode) {
+		ReturnCode = returnCode;
+	}
+	
+}

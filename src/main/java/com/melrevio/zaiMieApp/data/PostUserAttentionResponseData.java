@@ -1,0 +1,9 @@
+package com.melrevio.zaiMieApp.data;
+
+public class PostUserAttentionResponseData extends JSONResponseData{
+
+	
+	public PostUserAttentionResponseData() {
+		super();
+	}
+}

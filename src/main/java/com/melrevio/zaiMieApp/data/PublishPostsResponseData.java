@@ -1,0 +1,4 @@
+package com.melrevio.zaiMieApp.data;
+
+public class PublishPostsResponseData extends JSONResponseData{
+}

@@ -1,0 +1,13 @@
+package com.melrevio.zaiMieApp.data;
+
+public class RegisterResponseData extends JSONResponseData {
+    private UserInfo Data = new UserInfo();
+
+    public UserInfo getData() {
+        return Data;
+    }
+
+    public void setData(UserInfo data) {
+        Data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melrevio.zaiMieApp.data;
+
+public class ReturnCodeResponseData extends JSONResponseData {
+    private long ReturnCode;
+
+    public long getReturnCode() {
+        return ReturnCode;
+    }
+
+    public void setReturnCode(long returnCode) {
+        ReturnCode = returnCode;
+    }
+}

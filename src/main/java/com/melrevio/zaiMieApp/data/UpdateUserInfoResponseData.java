@@ -1,0 +1,4 @@
+package com.melrevio.zaiMieApp.data;
+
+public class UpdateUserInfoResponseData extends JSONResponseData {
+}
