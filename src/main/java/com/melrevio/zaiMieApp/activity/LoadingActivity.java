@@ -104,7 +104,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 					// The push extras "Id" and "Type" must be numeric strings, or parseLong
 					// throws.
 					intent.putExtra("postId", Long.parseLong(mId));
-					intent.putExtra("postType", Long.parseLong(mType));
+					intent.putExtra("postType", Integer.parseInt(mType));
 					// Started for result so that returning from the news page goes on to the guide
 					// or menu through onActivityResult.
 					startActivityForResult(intent,2);

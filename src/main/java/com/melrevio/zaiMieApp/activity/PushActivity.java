@@ -28,7 +28,7 @@ public class PushActivity extends Activity {
 					
 					Intent intent = new Intent(PushActivity.this,NewsWebActivity.class);
 					intent.putExtra("postId", Long.parseLong(strId));
-					intent.putExtra("postType", Long.parseLong(strType));
+					intent.putExtra("postType", Integer.parseInt(strType));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}

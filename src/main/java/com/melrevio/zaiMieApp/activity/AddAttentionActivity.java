@@ -1,0 +1,134 @@
+package com.melrevio.zaiMieApp.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.melrevio.zaiMieApp.R;
+import com.melrevio.zaiMieApp.communication.ApiAccessor;
+import com.melrevio.zaiMieApp.dao.AttentionDao;
+import com.melrevio.zaiMieApp.data.GetAttentionListRequestData;
+import com.melrevio.zaiMieApp.data.GetAttentionListResponseData;
+import com.melrevio.zaiMieApp.data.GetUserAttentionResponseData;
+import com.melrevio.zaiMieApp.data.PostUserAttentionRequestData;
+import com.melrevio.zaiMieApp.data.PostUserAttentionResponseData;
+import com.melrevio.zaiMieApp.view.OnSingleClickListener;
+import com.melrevio.zaiMieApp.view.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 添加关注：列出可关注的站点（已关注的已勾选），提交新勾选的站点并存入ATTENTION_TABLE
+ */
+public class AddAttentionActivity extends BaseFragmentActivity {
+	private ListView mListView;
+	private List<GetUserAttentionResponseData> mSites = new ArrayList<GetUserAttentionResponseData>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list_layout);
+		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+		titleBar.setTitleText("添加关注");
+		titleBar.setOnBackClickListener(new OnSingleClickListener() {
+			@Override
+			public void doOnClick(View v) {
+				finish();
+			}
+		});
+		titleBar.setOnRightClickListener("完成", new OnSingleClickListener() {
+			@Override
+			public void doOnClick(View v) {
+				List<GetUserAttentionResponseData> chosen = new ArrayList<GetUserAttentionResponseData>();
+				SparseBooleanArray checked = mListView.getCheckedItemPositions();
+				for (int i = 0; i < mSites.size(); i++) {
+					if (checked.get(i) && !isFollowed(mSites.get(i))) {
+						chosen.add(mSites.get(i));
+					}
+				}
+				if (chosen.size() > 0) {
+					new PostUserAttentionTask(chosen).execute();
+				} else {
+					finish();
+				}
+			}
+		});
+		mListView = (ListView) findViewById(R.id.list_list);
+		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		new GetAttentionListTask().execute();
+	}
+
+	private static boolean isFollowed(GetUserAttentionResponseData site) {
+		return "1".equals(site.getUserSelected());
+	}
+
+	private class GetAttentionListTask extends AsyncTask<Void, Void, GetAttentionListResponseData> {
+		@Override
+		protected GetAttentionListResponseData doInBackground(Void... params) {
+			return new ApiAccessor<GetAttentionListRequestData, GetAttentionListResponseData>(AddAttentionActivity.this, 2)
+					.execute(new GetAttentionListRequestData());
+		}
+
+		@Override
+		protected void onPostExecute(GetAttentionListResponseData data) {
+			if (data == null) {
+				return;
+			}
+			mSites = data.getData();
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddAttentionActivity.this,
+					android.R.layout.simple_list_item_multiple_choice);
+			for (GetUserAttentionResponseData site : mSites) {
+				adapter.add(site.getName());
+			}
+			mListView.setAdapter(adapter);
+			for (int i = 0; i < mSites.size(); i++) {
+				mListView.setItemChecked(i, isFollowed(mSites.get(i)));
+			}
+		}
+	}
+
+	private class PostUserAttentionTask extends AsyncTask<Void, Void, Boolean> {
+		private final List<GetUserAttentionResponseData> chosen;
+
+		PostUserAttentionTask(List<GetUserAttentionResponseData> chosen) {
+			this.chosen = chosen;
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			StringBuilder ids = new StringBuilder();
+			for (GetUserAttentionResponseData site : chosen) {
+				ids.append(ids.length() > 0 ? "," : "").append(site.getId());
+			}
+			PostUserAttentionRequestData requestData = new PostUserAttentionRequestData();
+			requestData.setAttentionIdArr(ids.toString());
+			if (new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, 1)
+					.execute(requestData) == null) {
+				return false;
+			}
+			try {
+				AttentionDao dao = new AttentionDao(getHelper());
+				int position = (int) dao.countOf();
+				for (GetUserAttentionResponseData site : chosen) {
+					site.setPosition(position++);
+					dao.createOrUpdate(site);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		}
+	}
+}
