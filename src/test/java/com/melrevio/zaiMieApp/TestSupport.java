@@ -1,0 +1,104 @@
+package com.melrevio.zaiMieApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.melrevio.zaiMieApp.standin.ApiStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * What the device and the host give the app: the API stand-in, a location, an SD card, a device id.
+ */
+public class TestSupport {
+	public static final double LON = 102.712, LAT = 25.040;
+
+	public static ApiStandIn server() {
+		try {
+			return ApiStandIn.start();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void device() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		ShadowLocationManager location = shadowOf(manager);
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(LON);
+		fix.setLatitude(LAT);
+		fix.setTime(System.currentTimeMillis());
+		location.simulateLocation(fix);
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the activity to start another one and starts it as the system would. */
+	public static Activity follow(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return start(next[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** Signs a user in through the stand-in's own sign-in rules. */
+	public static void signIn(String phone) {
+		ZaiMieApplication app = ZaiMieApplication.getInstance();
+		com.melrevio.zaiMieApp.data.ReturnCodeRequestData codeRequest = new com.melrevio.zaiMieApp.data.ReturnCodeRequestData();
+		codeRequest.setPhoneNumber(phone);
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(codeRequest);
+		com.melrevio.zaiMieApp.data.RegisterRequestData register = new com.melrevio.zaiMieApp.data.RegisterRequestData();
+		register.setPhoneNumber(phone);
+		register.setCode(server().pendingCode(phone));
+		com.melrevio.zaiMieApp.data.RegisterResponseData response = (com.melrevio.zaiMieApp.data.RegisterResponseData)
+				new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(register);
+		app.mAppContent.setUserInfo(response.getData());
+		app.mAppContent.setPhoneNum(phone);
+	}
+}
