@@ -101,4 +101,33 @@ public class TestSupport {
 		app.mAppContent.setUserInfo(response.getData());
 		app.mAppContent.setPhoneNum(phone);
 	}
+
+	/** Publishes a post as the signed-in user, the way the post screens send it. */
+	public static void publish(String text) {
+		try {
+			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
+					"http://api.app.example/api/Posts/PublishPosts").openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("X-Token", ZaiMieApplication.getInstance().mAppContent.getLoginSession());
+			conn.getOutputStream().write(("{\"Content\":\"" + text + "\",\"ShowAddress\":1,\"PostType\":1}").getBytes("UTF-8"));
+			if (conn.getResponseCode() != 200) {
+				throw new AssertionError("publish failed");
+			}
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The title bar's text button, found by its text. */
+	public static android.view.View titleButton(Activity activity, String text) {
+		android.view.ViewGroup bar = (android.view.ViewGroup) activity.findViewById(R.id.title_bar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof android.widget.TextView
+					&& text.equals(((android.widget.TextView) bar.getChildAt(i)).getText().toString())) {
+				return bar.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
 }

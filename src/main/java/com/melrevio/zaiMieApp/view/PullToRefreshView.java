@@ -78,6 +78,17 @@ public class PullToRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return pull(ev);
+	}
+
+	/** 列表没有接住的触摸（如列表为空）也可以拉动 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		pull(event);
+		return true;
+	}
+
+	private boolean pull(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !mRefreshing) {
@@ -97,11 +108,6 @@ public class PullToRefreshView extends LinearLayout {
 			}
 		}
 		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return mRefreshing;
 	}
 
 	public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {

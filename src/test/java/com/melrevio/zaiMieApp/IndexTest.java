@@ -1,0 +1,93 @@
+package com.melrevio.zaiMieApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
+import com.melrevio.zaiMieApp.activity.ReplyActivity;
+import com.melrevio.zaiMieApp.data.GetPostsListResponseData;
+import com.melrevio.zaiMieApp.standin.ApiStandIn;
+import com.melrevio.zaiMieApp.view.PullToRefreshView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexTest {
+	private ApiStandIn server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.device();
+		TestSupport.signIn("13500000" + (System.nanoTime() % 1000));
+	}
+
+	private static void drag(PullToRefreshView view, float fromY, float toY) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	@Test
+	public void pagesLoadByPullingAndPageOneIsShownFromTheCacheFirst() {
+		for (int i = 0; i < 16; i++) {
+			TestSupport.publish("第" + i + "条");
+		}
+		MenuFragmentActivity menu = TestSupport.start(MenuFragmentActivity.class, new Intent());
+		ListView list = (ListView) menu.findViewById(R.id.index_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 15);
+		assertEquals("第15条", ((GetPostsListResponseData) list.getAdapter().getItem(0)).getDetail());
+
+		list.setSelection(14);
+		TestSupport.waitFor(() -> list.getLastVisiblePosition() == 14);
+		drag((PullToRefreshView) menu.findViewById(R.id.index_pullToRefreshView), 600, 300);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() > 15);
+
+		TestSupport.publish("新的一条");
+		java.util.List<Runnable> held = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MenuFragmentActivity again = TestSupport.start(MenuFragmentActivity.class, new Intent());
+		ListView cached = (ListView) again.findViewById(R.id.index_list);
+		assertEquals(15, cached.getAdapter().getCount());
+		assertEquals("第15条", ((GetPostsListResponseData) cached.getAdapter().getItem(0)).getDetail());
+		ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		held.forEach(java.util.concurrent.Executors.newCachedThreadPool()::execute);
+		TestSupport.waitFor(() -> "新的一条".equals(((GetPostsListResponseData) cached.getAdapter().getItem(0)).getDetail()));
+	}
+
+	@Test
+	public void aReplyFromARowReachesTheServerAndCountsOnTheRow() {
+		TestSupport.publish("求回复");
+		MenuFragmentActivity menu = TestSupport.start(MenuFragmentActivity.class, new Intent());
+		ListView list = (ListView) menu.findViewById(R.id.index_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() > 0
+				&& "求回复".equals(((GetPostsListResponseData) list.getAdapter().getItem(0)).getDetail()));
+		long postId = server.newestPostId();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.index_item_reply).performClick();
+		Intent open = shadowOf(menu).getNextStartedActivity();
+		assertEquals(ReplyActivity.class.getName(), open.getComponent().getClassName());
+
+		ReplyActivity reply = TestSupport.start(open);
+		((EditText) reply.findViewById(R.id.reply_content)).setText("我来了");
+		TestSupport.titleButton(reply, "完成").performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+		TestSupport.waitFor(() -> server.post(postId).get("CommentCount").getAsInt() == 1);
+
+		shadowOf(menu).receiveResult(open, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+		TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.index_item_reply);
+		assertEquals("评论 1", count.getText().toString());
+	}
+}
