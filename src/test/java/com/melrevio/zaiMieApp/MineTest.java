@@ -1,0 +1,160 @@
+package com.melrevio.zaiMieApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+import com.melrevio.zaiMieApp.activity.CityListActivity;
+import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
+import com.melrevio.zaiMieApp.activity.PersonalInfoActivity;
+import com.melrevio.zaiMieApp.activity.SettingActivity;
+import com.melrevio.zaiMieApp.common.ImageLoader;
+import com.melrevio.zaiMieApp.common.ImageLoaderHolder;
+import com.melrevio.zaiMieApp.dao.IndexDao;
+import com.melrevio.zaiMieApp.standin.ApiStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+	private ApiStandIn server;
+	private ZaiMieApplication app;
+	private String phone;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.device();
+		app = ZaiMieApplication.getInstance();
+		phone = "13100000" + (System.nanoTime() % 1000);
+		TestSupport.signIn(phone);
+	}
+
+	@Test
+	public void savingPersonalInfoWithANewAvatarAndCity() throws Exception {
+		PersonalInfoActivity screen = TestSupport.start(PersonalInfoActivity.class, new Intent());
+		screen.findViewById(R.id.personalInfo_headerImg).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picture = new File(Environment.getExternalStorageDirectory(), "me.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		((EditText) screen.findViewById(R.id.personalInfo_nickName_text)).setText("新名字");
+		screen.findViewById(R.id.personalInfo_sex_text).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		screen.findViewById(R.id.personalInfo_birthday_text).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1991, 2, 9);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.findViewById(R.id.personalInfo_address_text).performClick();
+		Intent cities = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CityListActivity.class.getName(), cities.getComponent().getClassName());
+		CityListActivity cityList = TestSupport.start(cities);
+		ListView list = (ListView) cityList.findViewById(R.id.list_list);
+		TestSupport.waitFor(() -> list.getCount() == 5);
+		list.performItemClick(null, 1, 1);
+		shadowOf(screen).receiveResult(cities, Activity.RESULT_OK, shadowOf(cityList).getResultIntent());
+
+		TestSupport.titleButton(screen, "完成").performClick();
+		TestSupport.waitFor(screen::isFinishing);
+		JsonObject user = server.user(phone);
+		assertEquals("新名字", user.get("NickName").getAsString());
+		assertEquals(1, user.get("Sex").getAsInt());
+		assertEquals("1991-3-9", user.get("Birthday").getAsString());
+		assertEquals("上海", user.get("CityName").getAsString());
+		String avatar = user.get("HeaderImage").getAsString();
+		assertTrue(avatar, avatar.startsWith("http://images.example/") && avatar.endsWith(".jpg"));
+		assertTrue(server.uploaded(avatar.substring(avatar.lastIndexOf('/') + 1)));
+		assertEquals("新名字", app.mAppContent.getNickName());
+		assertEquals(avatar, app.mAppContent.getHeaderImage());
+		assertEquals("上海", app.mAppContent.getUserCity());
+	}
+
+	@Test
+	public void signingOutEmptiesTheUserAndTheCachedTables() throws Exception {
+		TestSupport.start(MenuFragmentActivity.class, new Intent());
+		IndexDao posts = new IndexDao(app.getDatabaseHelper());
+		TestSupport.waitFor(() -> {
+			try {
+				return posts.countOf() > 0;
+			} catch (java.sql.SQLException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		PersonalInfoActivity screen = TestSupport.start(PersonalInfoActivity.class, new Intent());
+		screen.findViewById(R.id.personalInfo_exit).performClick();
+		assertEquals("", app.mAppContent.getLoginSession());
+		assertEquals(0, app.mAppContent.getId());
+		assertEquals(phone, app.mAppContent.getPhoneNum());
+		assertEquals(0, posts.countOf());
+		Intent menu = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MenuFragmentActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals(0, menu.getIntExtra("INTENT_SELECT_MENU", -1));
+		assertEquals(400, shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void settingsSwitchImagesAndPushAndClearChatRecords() throws Exception {
+		SettingActivity screen = TestSupport.start(SettingActivity.class, new Intent());
+		((ToggleButton) screen.findViewById(R.id.setting_img_turn)).setChecked(true);
+		assertFalse(app.mAppContent.isLoadImgTurn());
+		boolean[] called = { false };
+		ImageLoaderHolder holder = new ImageLoaderHolder();
+		holder.setImageUrl("http://images.example/never.jpg");
+		holder.setImageName("never.jpg");
+		holder.setImageView(new ImageView(app));
+		new ImageLoader(app).loadImage(holder, (view, bitmap) -> called[0] = bitmap == null);
+		assertTrue("no download while images are off", called[0]);
+
+		((ToggleButton) screen.findViewById(R.id.setting_push_turn)).setChecked(true);
+		assertFalse(app.mAppContent.isPushTurn());
+		assertFalse(PushManager.getInstance().isPushTurnedOn());
+		PushTest.push(app, "{\"NotifyTitle\":\"t\",\"NotifyDesc\":\"d\",\"Type\":\"1\",\"Id\":\"1\"}");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
+		((ToggleButton) screen.findViewById(R.id.setting_push_turn)).setChecked(false);
+		assertTrue(PushManager.getInstance().isPushTurnedOn());
+
+		server.user(phone).add("SecretMessages", new com.google.gson.JsonArray());
+		server.user(phone).getAsJsonArray("SecretMessages").add("hi");
+		screen.findViewById(R.id.setting_chatting_records).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.clear_confirm).performClick();
+		TestSupport.waitFor(() -> server.user(phone).getAsJsonArray("SecretMessages").size() == 0);
+
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		screen.findViewById(R.id.setting_about).performClick();
+		assertEquals("com.melrevio.zaiMieApp.activity.AboutActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+}
