@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melrevio.zaiMieApp.activity.GameListActivity;
 import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
 import com.melrevio.zaiMieApp.activity.NewsWebActivity;
+import com.melrevio.zaiMieApp.data.NearByPostsResponseData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 
 import java.net.HttpURLConnection;
@@ -76,7 +77,11 @@ public class NearbyTest {
 		TestSupport.waitFor(() -> names(page(menu, 0)).equals("小王 阿丽"));
 		GridView photos = page(menu, 1);
 		TestSupport.waitFor(() -> photos.getAdapter().getCount() > 0);
-		photos.performItemClick(null, 0, 0);
+		int mine = 0;
+		while (!String.valueOf(postId).equals(((NearByPostsResponseData.NearByPostsData) photos.getAdapter().getItem(mine)).getPostsId())) {
+			mine++;
+		}
+		photos.performItemClick(null, mine, mine);
 		Intent open = shadowOf(menu).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(postId, open.getLongExtra("postId", 0));
