@@ -1,7 +1,5 @@
 package com.melrevio.zaiMieApp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -65,8 +63,7 @@ public class StartApp {
 			TestSupport.waitFor(() -> true);
 			show(screen, names[i]);
 		}
-		Activity next = shadowOf(screen).getNextStartedActivity() == null ? null : screen;
-		System.out.println("guid stored: " + ZaiMieApplication.getInstance().mAppContent.getGuid() + (next == null ? "" : ""));
+		System.out.println("guid stored: " + ZaiMieApplication.getInstance().mAppContent.getGuid());
 	}
 
 	private static void show(AlertDialog dialog) {

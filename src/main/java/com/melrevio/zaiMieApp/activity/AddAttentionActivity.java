@@ -62,6 +62,15 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 		new GetAttentionListTask().execute();
 	}
 
+	/** 站点id，以逗号分隔 */
+	static String idList(List<GetUserAttentionResponseData> sites) {
+		StringBuilder ids = new StringBuilder();
+		for (GetUserAttentionResponseData site : sites) {
+			ids.append(ids.length() > 0 ? "," : "").append(site.getId());
+		}
+		return ids.toString();
+	}
+
 	private static boolean isFollowed(GetUserAttentionResponseData site) {
 		return "1".equals(site.getUserSelected());
 	}
@@ -100,12 +109,8 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			StringBuilder ids = new StringBuilder();
-			for (GetUserAttentionResponseData site : chosen) {
-				ids.append(ids.length() > 0 ? "," : "").append(site.getId());
-			}
 			PostUserAttentionRequestData requestData = new PostUserAttentionRequestData();
-			requestData.setAttentionIdArr(ids.toString());
+			requestData.setAttentionIdArr(idList(chosen));
 			if (new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, 1)
 					.execute(requestData) == null) {
 				return false;

@@ -76,12 +76,8 @@ public class EditAttentionActivity extends BaseFragmentActivity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			StringBuilder ids = new StringBuilder();
-			for (GetUserAttentionResponseData site : chosen) {
-				ids.append(ids.length() > 0 ? "," : "").append(site.getId());
-			}
 			DelUserAttentionRequestData requestData = new DelUserAttentionRequestData();
-			requestData.setAttentionIdArr(ids.toString());
+			requestData.setAttentionIdArr(AddAttentionActivity.idList(chosen));
 			if (new ApiAccessor<DelUserAttentionRequestData, DelUserAttentionResponseData>(EditAttentionActivity.this, 1)
 					.execute(requestData) == null) {
 				return false;

@@ -101,7 +101,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 				Intent intent = new Intent();
 				if(isPush){
 					intent = new Intent(LoadingActivity.this,NewsWebActivity.class);
-					// The push extras "Id" and "Type" must be numeric strings, or parseLong
+					// The push extras "Id" and "Type" must be numeric strings, or parsing
 					// throws.
 					intent.putExtra("postId", Long.parseLong(mId));
 					intent.putExtra("postType", Integer.parseInt(mType));
