@@ -3,26 +3,11 @@ package com.melrevio.zaiMieApp.data;
 import com.melrevio.zaiMieApp.common.UrlConstants;
 
 /**
- * 附近的帖子图片，按与GPS的距离排列
+ * 附近帖子的图片，按与GPS的距离排列；参数同附近的人
  */
-public class NearByPostsRequestData extends JSONRequestData {
-	private int page = 1;
-	private String GPS_X;
-	private String GPS_Y;
+public class NearByPostsRequestData extends NearByFriendRequestData {
 
 	public NearByPostsRequestData() {
 		setRequestUrl(UrlConstants.NEARBYPOSTS);
-	}
-
-	public void setPage(int page) {
-		this.page = page;
-	}
-
-	public void setGPS_X(String gpsX) {
-		GPS_X = gpsX;
-	}
-
-	public void setGPS_Y(String gpsY) {
-		GPS_Y = gpsY;
 	}
 }
