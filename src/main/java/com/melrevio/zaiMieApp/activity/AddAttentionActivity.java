@@ -43,11 +43,10 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 		titleBar.setOnRightClickListener("完成", new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				List<GetUserAttentionResponseData> chosen = new ArrayList<GetUserAttentionResponseData>();
-				SparseBooleanArray checked = mListView.getCheckedItemPositions();
-				for (int i = 0; i < mSites.size(); i++) {
-					if (checked.get(i) && !isFollowed(mSites.get(i))) {
-						chosen.add(mSites.get(i));
+				List<GetUserAttentionResponseData> chosen = checkedSites(mListView, mSites);
+				for (GetUserAttentionResponseData site : mSites) {
+					if (isFollowed(site)) {
+						chosen.remove(site);
 					}
 				}
 				if (chosen.size() > 0) {
@@ -60,6 +59,18 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 		mListView = (ListView) findViewById(R.id.list_list);
 		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		new GetAttentionListTask().execute();
+	}
+
+	/** 列表中勾选的站点 */
+	static List<GetUserAttentionResponseData> checkedSites(ListView listView, List<GetUserAttentionResponseData> sites) {
+		List<GetUserAttentionResponseData> chosen = new ArrayList<GetUserAttentionResponseData>();
+		SparseBooleanArray checked = listView.getCheckedItemPositions();
+		for (int i = 0; i < sites.size(); i++) {
+			if (checked.get(i)) {
+				chosen.add(sites.get(i));
+			}
+		}
+		return chosen;
 	}
 
 	/** 站点id，以逗号分隔 */

@@ -2,7 +2,6 @@ package com.melrevio.zaiMieApp.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -41,13 +40,7 @@ public class EditAttentionActivity extends BaseFragmentActivity {
 		titleBar.setOnRightClickListener("删除", new OnSingleClickListener() {
 			@Override
 			public void doOnClick(View v) {
-				List<GetUserAttentionResponseData> chosen = new ArrayList<GetUserAttentionResponseData>();
-				SparseBooleanArray checked = mListView.getCheckedItemPositions();
-				for (int i = 0; i < mSites.size(); i++) {
-					if (checked.get(i)) {
-						chosen.add(mSites.get(i));
-					}
-				}
+				List<GetUserAttentionResponseData> chosen = AddAttentionActivity.checkedSites(mListView, mSites);
 				if (chosen.size() > 0) {
 					new DelUserAttentionTask(chosen).execute();
 				}
