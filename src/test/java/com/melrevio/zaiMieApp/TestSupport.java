@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -14,10 +16,15 @@ import android.telephony.TelephonyManager;
 
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -47,6 +54,27 @@ public class TestSupport {
 		fix.setLatitude(LAT);
 		fix.setTime(System.currentTimeMillis());
 		location.simulateLocation(fix);
+		Address address = new Address(Locale.CHINA);
+		address.setLocality("昆明市");
+		address.setAddressLine(0, "云南省昆明市五华区东风西路");
+		address.setLongitude(LON);
+		address.setLatitude(LAT);
+		DeviceGeocoder.address = address;
+	}
+
+	/**
+	 * The phone's geocoder service: every Geocoder answers the address of the device's fix. Robolectric's
+	 * ShadowGeocoder keeps its answer per instance, and the app makes a new Geocoder for each lookup, so this
+	 * takes its place (robolectric.properties).
+	 */
+	@Implements(Geocoder.class)
+	public static class DeviceGeocoder {
+		static Address address;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return address == null ? Collections.emptyList() : Collections.singletonList(address);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while background work goes on. */
