@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
+import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.ReplyActivity;
+import com.melrevio.zaiMieApp.activity.ReplyNewsActivity;
 import com.melrevio.zaiMieApp.data.GetPostsListResponseData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 import com.melrevio.zaiMieApp.view.PullToRefreshView;
@@ -89,5 +91,19 @@ public class IndexTest {
 		shadowOf(menu).receiveResult(open, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
 		TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.index_item_reply);
 		assertEquals("评论 1", count.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		Intent read = shadowOf(menu).getNextStartedActivity();
+		NewsWebActivity page = TestSupport.start(read);
+		page.findViewById(R.id.threaddetail_reply_btn).performClick();
+		Intent write = shadowOf(page).getNextStartedActivity();
+		ReplyNewsActivity pageReply = TestSupport.start(write);
+		((EditText) pageReply.findViewById(R.id.reply_content)).setText("再来");
+		TestSupport.titleButton(pageReply, "完成").performClick();
+		TestSupport.waitFor(pageReply::isFinishing);
+		shadowOf(page).receiveResult(write, Activity.RESULT_OK, shadowOf(pageReply).getResultIntent());
+		page.onBackPressed();
+		shadowOf(menu).receiveResult(read, shadowOf(page).getResultCode(), null);
+		TestSupport.waitFor(() -> "2".equals(((GetPostsListResponseData) list.getAdapter().getItem(0)).getCommentCount()));
 	}
 }

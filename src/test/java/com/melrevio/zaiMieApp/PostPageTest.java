@@ -79,6 +79,36 @@ public class PostPageTest {
 		assertEquals("小王：公告：本周六路段施工", posts.getAdapter().getItem(0));
 	}
 
+	/** The post that the page's last loadPosts drew. */
+	private static JsonObject drawn(WebView web) {
+		String load = shadowOf(web).getLastLoadedUrl();
+		return com.google.gson.JsonParser.parseString(load.substring("javascript:loadPosts(".length(), load.lastIndexOf(",'"))).getAsJsonObject();
+	}
+
+	@Test
+	public void signingInReloadsThePageAndVoteFavouriteAndCheckInShowTheirResult() {
+		String phone = "13400000" + (System.nanoTime() % 1000);
+		ZaiMieApplication.getInstance().mAppContent.clearUserInfo();
+		NewsWebActivity page = open(2, 1);
+		WebView web = (WebView) page.findViewById(R.id.threaddetail_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",'')"));
+		page.findViewById(R.id.threaddetail_zan_btn).performClick();
+		Intent login = shadowOf(page).getNextStartedActivity();
+		TestSupport.signIn(phone);
+		shadowOf(page).receiveResult(login, android.app.Activity.RESULT_OK, null);
+		String session = ZaiMieApplication.getInstance().mAppContent.getLoginSession();
+		TestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith(",'" + session + "')"));
+
+		int votes = drawn(web).getAsJsonArray("PostsVote").get(1).getAsJsonObject().get("VoteCount").getAsInt();
+		NewsWebActivity.JavaScriptInterface bridge = (NewsWebActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("ZMBridge");
+		bridge.postVote("2", "2", "1");
+		TestSupport.waitFor(() -> drawn(web).getAsJsonArray("PostsVote").get(1).getAsJsonObject().get("VoteCount").getAsInt() == votes + 1);
+		bridge.collect("2");
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		bridge.iamHere("2");
+		TestSupport.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void repliesLoadInPagesOfTen() {
 		TestSupport.publish("很多回复");

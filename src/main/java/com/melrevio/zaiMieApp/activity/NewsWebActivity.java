@@ -961,10 +961,9 @@ public class NewsWebActivity extends BaseFragmentActivity{
 					e.printStackTrace();
 				}
 			}
-			
-			if(resultCode == RESULT_LOGIN){//登录成功， 重新加载数据
-				new GetPostsDetailTask().execute();
-			}
+		}
+		if(requestCode == RESULT_LOGIN && resultCode == RESULT_OK){//登录成功， 重新加载数据
+			new GetPostsDetailTask().execute();
 		}
     }
 	
@@ -987,7 +986,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(result){
-				
+				Toast.makeText(NewsWebActivity.this, "签到成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1081,7 +1080,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(result){
-				
+				Toast.makeText(NewsWebActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1105,6 +1104,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if(result){
+				new GetPostsDetailTask().execute();
 			}
 		}
 	}

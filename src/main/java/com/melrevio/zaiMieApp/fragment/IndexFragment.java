@@ -77,7 +77,7 @@ public class IndexFragment extends Fragment {
 					intent.putExtra("postId", Long.parseLong(post.getPostsId()));
 					intent.putExtra("postType", Integer.parseInt(post.getPostsType()));
 					intent.putExtra("url", post.getUrl());
-					startActivity(intent);
+					startActivityForResult(intent, REQUEST_POST);
 				}
 			});
 			postButton(R.id.index_post_thread, PostThreadActivity.class);
