@@ -90,6 +90,32 @@ public class AttentionTest {
 	}
 
 	@Test
+	public void aSiteFollowedBeforeSigningInIsStoredWithTheAddedOne() throws Exception {
+		com.melrevio.zaiMieApp.data.PostUserAttentionRequestData follow = new com.melrevio.zaiMieApp.data.PostUserAttentionRequestData();
+		follow.setAttentionIdArr("3");
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(ZaiMieApplication.getInstance(), 1).execute(follow);
+		ZaiMieApplication.getInstance().mAppContent.clearUserInfo();
+		MenuFragmentActivity menu = openTab();
+		GridView grid = (GridView) menu.findViewById(R.id.gridView1);
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
+		TestSupport.signIn(phone);
+		cell(grid, 0).findViewById(R.id.image).performClick();
+		Intent addIntent = shadowOf(menu).getNextStartedActivity();
+		Activity add = TestSupport.start(addIntent);
+		ListView sites = (ListView) add.findViewById(R.id.list_list);
+		TestSupport.waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 4);
+		assertEquals(true, sites.isItemChecked(2));
+		sites.setItemChecked(1, true);
+		TestSupport.titleButton(add, "完成").performClick();
+		TestSupport.waitFor(add::isFinishing);
+		assertEquals("[3,2]", server.follows(phone).toString().replace(" ", ""));
+		shadowOf(menu).receiveResult(addIntent, Activity.RESULT_OK, null);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("天气", ((android.widget.TextView) cell(grid, 0).findViewById(R.id.attentionName)).getText().toString());
+		assertEquals("公交", ((android.widget.TextView) cell(grid, 1).findViewById(R.id.attentionName)).getText().toString());
+	}
+
+	@Test
 	public void storedSitesAreShownWithoutAskingTheServer() throws Exception {
 		GetUserAttentionResponseData stored = new GetUserAttentionResponseData();
 		stored.setId(4);

@@ -15,17 +15,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.melrevio.zaiMieApp.activity.CityListActivity;
 import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
+import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.PersonalInfoActivity;
 import com.melrevio.zaiMieApp.activity.SettingActivity;
+import com.melrevio.zaiMieApp.activity.UserReplyListActivity;
 import com.melrevio.zaiMieApp.common.ImageLoader;
 import com.melrevio.zaiMieApp.common.ImageLoaderHolder;
 import com.melrevio.zaiMieApp.dao.IndexDao;
@@ -100,6 +104,35 @@ public class MineTest {
 		assertEquals("新名字", app.mAppContent.getNickName());
 		assertEquals(avatar, app.mAppContent.getHeaderImage());
 		assertEquals("上海", app.mAppContent.getUserCity());
+	}
+
+	@Test
+	public void myRepliesListTheRepliesWithTheirPostsInPages() {
+		for (int i = 0; i <= 10; i++) {
+			com.melrevio.zaiMieApp.data.PostReplyRequestData reply = new com.melrevio.zaiMieApp.data.PostReplyRequestData();
+			reply.setInUrl(true);
+			reply.setPostsId(i == 0 ? 2 : 1);
+			reply.setContent("回复" + i);
+			new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(reply);
+		}
+		UserReplyListActivity screen = TestSupport.start(UserReplyListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.userReply_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+		list.setSelection(9);
+		TestSupport.waitFor(() -> list.getLastVisiblePosition() == 9);
+		long now = android.os.SystemClock.uptimeMillis();
+		View pull = screen.findViewById(R.id.userReply_pullToRefreshView);
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 400, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 50, 100, 0));
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		View first = list.getAdapter().getView(0, null, list), last = list.getAdapter().getView(10, null, list);
+		assertEquals("回复10", ((TextView) first.findViewById(R.id.userReply_text)).getText().toString());
+		assertEquals("翠湖的海鸥回来了", ((TextView) first.findViewById(R.id.userReply_post_content)).getText().toString());
+		assertEquals("周末去哪里玩？", ((TextView) last.findViewById(R.id.userReply_post_content)).getText().toString());
+		last.findViewById(R.id.userReply_post).performClick();
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getLongExtra("postId", 0));
 	}
 
 	@Test

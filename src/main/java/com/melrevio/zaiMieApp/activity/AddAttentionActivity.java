@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 添加关注：列出可关注的站点（已关注的已勾选），提交新勾选的站点并存入ATTENTION_TABLE
+ * 添加关注：列出可关注的站点（已关注的已勾选），提交新勾选的站点，并把已关注和新勾选的站点存入ATTENTION_TABLE
  */
 public class AddAttentionActivity extends BaseFragmentActivity {
 	private ListView mListView;
@@ -49,11 +49,7 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 						chosen.remove(site);
 					}
 				}
-				if (chosen.size() > 0) {
-					new PostUserAttentionTask(chosen).execute();
-				} else {
-					finish();
-				}
+				new PostUserAttentionTask(chosen).execute();
 			}
 		});
 		mListView = (ListView) findViewById(R.id.list_list);
@@ -122,16 +118,18 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 		protected Boolean doInBackground(Void... params) {
 			PostUserAttentionRequestData requestData = new PostUserAttentionRequestData();
 			requestData.setAttentionIdArr(idList(chosen));
-			if (new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, 1)
+			if (chosen.size() > 0 && new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, 1)
 					.execute(requestData) == null) {
 				return false;
 			}
 			try {
 				AttentionDao dao = new AttentionDao(getHelper());
 				int position = (int) dao.countOf();
-				for (GetUserAttentionResponseData site : chosen) {
-					site.setPosition(position++);
-					dao.createOrUpdate(site);
+				for (GetUserAttentionResponseData site : mSites) {
+					if ((chosen.contains(site) || isFollowed(site)) && !dao.idExists(site.getId())) {
+						site.setPosition(position++);
+						dao.createOrUpdate(site);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
