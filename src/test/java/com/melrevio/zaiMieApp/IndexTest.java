@@ -1,13 +1,17 @@
 package com.melrevio.zaiMieApp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,15 +19,28 @@ import com.melrevio.zaiMieApp.activity.MenuFragmentActivity;
 import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.ReplyActivity;
 import com.melrevio.zaiMieApp.activity.ReplyNewsActivity;
+import com.melrevio.zaiMieApp.activity.ViewPagerActivity;
+import com.melrevio.zaiMieApp.common.CreateKey;
+import com.melrevio.zaiMieApp.common.Setting;
 import com.melrevio.zaiMieApp.data.GetPostsListResponseData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 import com.melrevio.zaiMieApp.view.PullToRefreshView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
@@ -105,5 +122,44 @@ public class IndexTest {
 		page.onBackPressed();
 		shadowOf(menu).receiveResult(read, shadowOf(page).getResultCode(), null);
 		TestSupport.waitFor(() -> "2".equals(((GetPostsListResponseData) list.getAdapter().getItem(0)).getCommentCount()));
+	}
+
+	@Test
+	public void eachPictureSavedFromTheViewerIsCopiedOnceIntoTheAlbum() throws Exception {
+		String[] keys = { "saved" + System.nanoTime() + "a.jpg", "saved" + System.nanoTime() + "b.jpg" };
+		byte[][] served = new byte[2][];
+		for (int i = 0; i < 2; i++) {
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+			served[i] = jpeg.toByteArray();
+			HttpURLConnection up = (HttpURLConnection) new URL("http://up.qiniu.example/upload?key=" + keys[i] + "&token="
+					+ URLEncoder.encode(CreateKey.createUpKey("bzkj", System.currentTimeMillis() / 1000 + 60), "UTF-8")).openConnection();
+			up.setRequestMethod("POST");
+			up.setDoOutput(true);
+			up.getOutputStream().write(served[i]);
+			assertEquals(200, up.getResponseCode());
+		}
+		TestSupport.publish("两张图", "http://resource.app.example/" + keys[0], "http://resource.app.example/" + keys[1]);
+		MenuFragmentActivity menu = TestSupport.start(MenuFragmentActivity.class, new Intent());
+		ListView list = (ListView) menu.findViewById(R.id.index_list);
+		TestSupport.waitFor(() -> list.getChildCount() > 0
+				&& "两张图".equals(((GetPostsListResponseData) list.getAdapter().getItem(0)).getDetail())
+				&& new File(Setting.PICTURE_PATH, keys[0]).exists() && new File(Setting.PICTURE_PATH, keys[1]).exists());
+		GridView grid = (GridView) list.getChildAt(0).findViewById(R.id.index_item_grid);
+		grid.performItemClick(null, 1, 1);
+		ViewPagerActivity viewer = TestSupport.start(shadowOf(menu).getNextStartedActivity());
+
+		ShadowContentResolver album = shadowOf(viewer.getContentResolver());
+		for (int i : new int[] { 1, 0, 0 }) {
+			((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(i);
+			viewer.findViewById(R.id.textView1).performClick();
+			assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+			assertArrayEquals(served[i], Files.readAllBytes(new File(Setting.PICTURE_SAVE, keys[i]).toPath()));
+		}
+		List<ShadowContentResolver.InsertStatement> inserted = album.getInsertStatements();
+		assertEquals(2, inserted.size());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserted.get(1).getUri());
+		assertEquals(new File(Setting.PICTURE_SAVE, keys[0]).getPath(),
+				inserted.get(1).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
 	}
 }

@@ -130,15 +130,16 @@ public class TestSupport {
 		app.mAppContent.setPhoneNum(phone);
 	}
 
-	/** Publishes a post as the signed-in user, the way the post screens send it. */
-	public static void publish(String text) {
+	/** Publishes a post, with the given picture URLs, as the signed-in user, the way the post screens send it. */
+	public static void publish(String text, String... images) {
 		try {
 			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
 					"http://api.app.example/api/Posts/PublishPosts").openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("X-Token", ZaiMieApplication.getInstance().mAppContent.getLoginSession());
-			conn.getOutputStream().write(("{\"Content\":\"" + text + "\",\"ShowAddress\":1,\"PostType\":1}").getBytes("UTF-8"));
+			conn.getOutputStream().write(("{\"Content\":\"" + text + "\",\"ShowAddress\":1,\"PostType\":1,\"Image\":"
+					+ new com.google.gson.Gson().toJson(images) + "}").getBytes("UTF-8"));
 			if (conn.getResponseCode() != 200) {
 				throw new AssertionError("publish failed");
 			}
