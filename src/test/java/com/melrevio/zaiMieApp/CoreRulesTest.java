@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.melrevio.zaiMieApp.common.CreateKey;
 import com.melrevio.zaiMieApp.common.ImageLoader;
 import com.melrevio.zaiMieApp.common.ImageLoaderHolder;
 import com.melrevio.zaiMieApp.common.Setting;
@@ -19,8 +18,6 @@ import com.melrevio.zaiMieApp.data.GetUserAttentionResponseData;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,12 +83,7 @@ public class CoreRulesTest {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		String token = java.net.URLEncoder.encode(CreateKey.createUpKey("bzkj", System.currentTimeMillis() / 1000 + 60), "UTF-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://up.qiniu.example/upload?token=" + token + "&key=" + key).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(png.toByteArray());
-		assertEquals(200, conn.getResponseCode());
+		TestSupport.upload(key, png.toByteArray());
 		return "http://images.example/" + key;
 	}
 

@@ -20,7 +20,6 @@ import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.ReplyActivity;
 import com.melrevio.zaiMieApp.activity.ReplyNewsActivity;
 import com.melrevio.zaiMieApp.activity.ViewPagerActivity;
-import com.melrevio.zaiMieApp.common.CreateKey;
 import com.melrevio.zaiMieApp.common.Setting;
 import com.melrevio.zaiMieApp.data.GetPostsListResponseData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
@@ -28,9 +27,6 @@ import com.melrevio.zaiMieApp.view.PullToRefreshView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -132,12 +128,7 @@ public class IndexTest {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 			Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 			served[i] = jpeg.toByteArray();
-			HttpURLConnection up = (HttpURLConnection) new URL("http://up.qiniu.example/upload?key=" + keys[i] + "&token="
-					+ URLEncoder.encode(CreateKey.createUpKey("bzkj", System.currentTimeMillis() / 1000 + 60), "UTF-8")).openConnection();
-			up.setRequestMethod("POST");
-			up.setDoOutput(true);
-			up.getOutputStream().write(served[i]);
-			assertEquals(200, up.getResponseCode());
+			TestSupport.upload(keys[i], served[i]);
 		}
 		TestSupport.publish("两张图", "http://resource.app.example/" + keys[0], "http://resource.app.example/" + keys[1]);
 		MenuFragmentActivity menu = TestSupport.start(MenuFragmentActivity.class, new Intent());

@@ -130,6 +130,18 @@ public class TestSupport {
 		app.mAppContent.setPhoneNum(phone);
 	}
 
+	/** Uploads the bytes to the stand-in under the key, with a valid upload token, as the upload SDK does. */
+	public static void upload(String key, byte[] bytes) throws java.io.IOException {
+		String token = java.net.URLEncoder.encode(com.melrevio.zaiMieApp.common.CreateKey.createUpKey("bzkj",
+				System.currentTimeMillis() / 1000 + 60), "UTF-8");
+		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
+				"http://up.qiniu.example/upload?token=" + token + "&key=" + key).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(bytes);
+		org.junit.Assert.assertEquals(200, conn.getResponseCode());
+	}
+
 	/** Publishes a post, with the given picture URLs, as the signed-in user, the way the post screens send it. */
 	public static void publish(String text, String... images) {
 		try {
