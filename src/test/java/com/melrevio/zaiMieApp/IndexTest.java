@@ -2,6 +2,7 @@ package com.melrevio.zaiMieApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.melrevio.zaiMieApp.activity.ReplyActivity;
 import com.melrevio.zaiMieApp.activity.ReplyNewsActivity;
 import com.melrevio.zaiMieApp.activity.ViewPagerActivity;
 import com.melrevio.zaiMieApp.common.Setting;
+import com.melrevio.zaiMieApp.communication.JSONAccessor;
+import com.melrevio.zaiMieApp.data.DeletePostRequestData;
 import com.melrevio.zaiMieApp.data.GetPostsListResponseData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 import com.melrevio.zaiMieApp.view.PullToRefreshView;
@@ -98,8 +102,9 @@ public class IndexTest {
 		ReplyActivity reply = TestSupport.start(open);
 		((EditText) reply.findViewById(R.id.reply_content)).setText("我来了");
 		TestSupport.titleButton(reply, "完成").performClick();
+		TestSupport.waitFor(reply::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
-		TestSupport.waitFor(() -> server.post(postId).get("CommentCount").getAsInt() == 1);
+		assertEquals(1, server.post(postId).get("CommentCount").getAsInt());
 
 		shadowOf(menu).receiveResult(open, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
 		TextView count = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.index_item_reply);
@@ -118,6 +123,37 @@ public class IndexTest {
 		page.onBackPressed();
 		shadowOf(menu).receiveResult(read, shadowOf(page).getResultCode(), null);
 		TestSupport.waitFor(() -> "2".equals(((GetPostsListResponseData) list.getAdapter().getItem(0)).getCommentCount()));
+
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.index_item_reply).performClick();
+		ReplyActivity late = TestSupport.start(shadowOf(menu).getNextStartedActivity());
+		DeletePostRequestData delete = new DeletePostRequestData();
+		delete.setPostsId(postId);
+		new JSONAccessor(ZaiMieApplication.getInstance(), 1).execute(delete);
+		((EditText) late.findViewById(R.id.reply_content)).setText("帖子已删");
+		TestSupport.titleButton(late, "完成").performClick();
+		TestSupport.waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(late.isFinishing());
+	}
+
+	/** Waits until the viewer's page shows its picture in place of the placeholder. */
+	private static void waitForPicture(ViewPagerActivity viewer, int page) {
+		ImageView shown = (ImageView) viewer.findViewById(R.id.viewPager).findViewWithTag(page);
+		TestSupport.waitFor(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.folder);
+	}
+
+	@Test
+	public void aPictureThatOnlyTheViewerHasLoadedIsSavedToo() throws Exception {
+		String key = "viewer" + System.nanoTime() + ".jpg";
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		TestSupport.upload(key, jpeg.toByteArray());
+		ViewPagerActivity viewer = TestSupport.start(ViewPagerActivity.class, new Intent().putStringArrayListExtra("picUrl",
+				new java.util.ArrayList<>(List.of("http://resource.app.example/" + key))));
+		waitForPicture(viewer, 0);
+		viewer.findViewById(R.id.textView1).performClick();
+		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(new File(Setting.PICTURE_SAVE, key).toPath()));
 	}
 
 	@Test
@@ -143,6 +179,7 @@ public class IndexTest {
 		ShadowContentResolver album = shadowOf(viewer.getContentResolver());
 		for (int i : new int[] { 1, 0, 0 }) {
 			((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(i);
+			waitForPicture(viewer, i);
 			viewer.findViewById(R.id.textView1).performClick();
 			assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 			assertArrayEquals(served[i], Files.readAllBytes(new File(Setting.PICTURE_SAVE, keys[i]).toPath()));

@@ -2,6 +2,7 @@ package com.melrevio.zaiMieApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,7 +43,9 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,30 @@ public class MineTest {
 		assertEquals("新名字", app.mAppContent.getNickName());
 		assertEquals(avatar, app.mAppContent.getHeaderImage());
 		assertEquals("上海", app.mAppContent.getUserCity());
+		assertEquals("read when the screen opens again", user.get("CityId").getAsInt(), app.mAppContent.getCityId());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsCroppedAndACropWithNothingIsLeftAlone() throws Exception {
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class,
+				new Intent(app, PersonalInfoActivity.class)).setup();
+		controller.get().findViewById(R.id.personalInfo_themeImg).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Uri photo = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		controller.recreate();
+		try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+			Bitmap.createBitmap(64, 42, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		PersonalInfoActivity screen = controller.get();
+		screen.onActivityResult(1, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(photo, crop.getData());
+		assertEquals("the theme's shape", 32, crop.getIntExtra("aspectX", 0));
+
+		screen.onActivityResult(3, Activity.RESULT_OK, new Intent());
+		assertFalse(new File(photo.getPath()).exists());
+		assertEquals("", app.mAppContent.getBackgroundImage());
 	}
 
 	@Test
@@ -133,6 +161,27 @@ public class MineTest {
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, open.getLongExtra("postId", 0));
+	}
+
+	@Test
+	public void aReplyWhosePostIsGoneShowsNoPostAndCannotBeAnswered() {
+		TestSupport.publish("马上就删");
+		com.melrevio.zaiMieApp.data.PostReplyRequestData reply = new com.melrevio.zaiMieApp.data.PostReplyRequestData();
+		reply.setInUrl(true);
+		reply.setPostsId(server.newestPostId());
+		reply.setContent("沙发");
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(reply);
+		com.melrevio.zaiMieApp.data.DeletePostRequestData delete = new com.melrevio.zaiMieApp.data.DeletePostRequestData();
+		delete.setPostsId(server.newestPostId());
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(delete);
+
+		UserReplyListActivity screen = TestSupport.start(UserReplyListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.userReply_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.userReply_post).getVisibility());
+		row.findViewById(R.id.userReply_btn).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

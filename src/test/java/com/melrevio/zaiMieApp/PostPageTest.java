@@ -1,6 +1,9 @@
 package com.melrevio.zaiMieApp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +14,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.melrevio.zaiMieApp.activity.ImageDetailsActivity;
 import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.ReplyListAllActivity;
 import com.melrevio.zaiMieApp.activity.ShareActivity;
 import com.melrevio.zaiMieApp.activity.TaQzoneActivity;
+import com.melrevio.zaiMieApp.common.Setting;
 import com.melrevio.zaiMieApp.communication.JSONAccessor;
 import com.melrevio.zaiMieApp.data.PostReplyRequestData;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
@@ -107,6 +112,51 @@ public class PostPageTest {
 		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		bridge.iamHere("2");
 		TestSupport.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anAdvertPostOpensItsPageWithoutTheSessionOrTheBridge() {
+		NewsWebActivity page = TestSupport.start(NewsWebActivity.class, new Intent().putExtra("postId", 2L)
+				.putExtra("postType", 4).putExtra("url", "http://static.example/advert.html"));
+		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.threaddetail_webview));
+		assertEquals("http://static.example/advert.html", web.getLastLoadedUrl());
+		assertFalse(web.getLastAdditionalHttpHeaders().containsKey("X-Token"));
+		assertNull(web.getJavascriptInterface("ZMBridge"));
+	}
+
+	@Test
+	public void savingFromThePostsPicturesCopiesEachOriginal() throws Exception {
+		String[] urls = new String[2];
+		byte[][] served = new byte[2][];
+		for (int i = 0; i < 2; i++) {
+			java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+			android.graphics.Bitmap.createBitmap(40 + i, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+			served[i] = jpeg.toByteArray();
+			String key = "original" + System.nanoTime() + i + ".jpg";
+			TestSupport.upload(key, served[i]);
+			urls[i] = "http://resource.app.example/" + key;
+		}
+		NewsWebActivity page = open(2, 1);
+		NewsWebActivity.JavaScriptInterface bridge = (NewsWebActivity.JavaScriptInterface)
+				shadowOf((WebView) page.findViewById(R.id.threaddetail_webview)).getJavascriptInterface("ZMBridge");
+		bridge.postImages("[\"" + urls[0] + "?imageView2/w/200\",\"" + urls[1] + "\"]", "0");
+		TestSupport.waitFor(() -> true);
+		ImageDetailsActivity viewer = TestSupport.start(shadowOf(page).getNextStartedActivity());
+		viewer.findViewById(R.id.image_details_upload_btn).performClick();
+		TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.image_details_view_pager);
+		pager.setCurrentItem(1);
+		TestSupport.waitFor(() -> ((android.widget.ImageView) pager.findViewWithTag(1)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		ShadowToast.reset();
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		viewer.findViewById(R.id.image_details_upload_btn).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 2; i++) {
+			assertArrayEquals(served[i], java.nio.file.Files.readAllBytes(new java.io.File(Setting.PICTURE_SAVE,
+					urls[i].substring(urls[i].lastIndexOf('/') + 1)).toPath()));
+		}
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.melrevio.zaiMieApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -77,6 +79,15 @@ public class PushTest {
 		Intent direct = shadowOf(running).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), direct.getComponent().getClassName());
 		assertEquals(2, direct.getLongExtra("postId", 0));
+
+		notifications.cancelAll();
+		push(app, "{\"NotifyTitle\":\"活动\",\"NotifyDesc\":\"看看\",\"Type\":\"1\"}");
+		Intent noPost = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		PushActivity inFront = TestSupport.start(noPost);
+		assertNull(shadowOf(inFront).getNextStartedActivity());
+		app.stepMain = false;
+		PushActivity notStarted = TestSupport.start(noPost);
+		assertFalse(shadowOf(notStarted).getNextStartedActivity().getBooleanExtra("INTENT_ISPUSH", true));
 	}
 
 	@Test

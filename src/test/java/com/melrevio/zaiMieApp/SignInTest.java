@@ -62,6 +62,7 @@ public class SignInTest {
 		assertEquals(user.get("Id").getAsLong(), content.getId());
 		assertEquals(user.get("LoginSession").getAsString(), content.getLoginSession());
 		assertEquals(phone, content.getPhoneNum());
+		assertEquals("kept for the next start", phone, new AppContent(ZaiMieApplication.getInstance()).getPhoneNum());
 
 		Intent nick = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SetNickNameActivity.class.getName(), nick.getComponent().getClassName());

@@ -45,6 +45,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void closingTheGpsPromptWithBackStillGoesOnToTheGuide() {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+		assertEquals(GuideActivity.class, TestSupport.follow(loading).getClass());
+	}
+
+	@Test
 	public void menuExtraPicksTheTab() {
 		MenuFragmentActivity menu = TestSupport.start(MenuFragmentActivity.class,
 				new android.content.Intent().putExtra("INTENT_SELECT_MENU", 3));

@@ -123,7 +123,7 @@ public class ImageDetailsActivity extends Activity implements ViewPager.OnPageCh
 						@Override
 						public void onLoad(ImageView imageView, Bitmap bitmap) {
 							String url = FileUtil.getFileFullNameByUrl(surl[mPosition]);
-							File mySrcFile = new File(Setting.PICTURE_PATH, url);// 此为源文件，即已下载的文件
+							File mySrcFile = new File(Setting.PICTURE_PATH, holder_img.getImageName());// 此为源文件，即刚下载的原图
 							File myDestFile = new File(Setting.PICTURE_SAVE, url);// 生成的目的文件，即内容管理中的文件
 							// If the destination already exists, this branch shows no message,
 							// unlike the else branch.
@@ -137,7 +137,9 @@ public class ImageDetailsActivity extends Activity implements ViewPager.OnPageCh
 					});
 				}else{//保存原图
 					String url = FileUtil.getFileFullNameByUrl(surl[mPosition]);
-					File mySrcFile = new File(Setting.PICTURE_PATH, url);// 此为源文件，即已下载的文件
+					// The page stored the original as "a_original.jpg" for "a.jpg".
+					String tmp = url.contains(".") ? url.substring(0, url.lastIndexOf(".")) : url;
+					File mySrcFile = new File(Setting.PICTURE_PATH, url.replace(tmp, tmp.concat("_original")));// 此为源文件，即已下载的文件
 					File myDestFile = new File(Setting.PICTURE_SAVE, url);// 生成的目的文件，即内容管理中的文件
 					if (!myDestFile.exists()) {
 						if (FileUtil.copyFile(mySrcFile, myDestFile)) {// 文件复制成功
@@ -243,10 +245,11 @@ public class ImageDetailsActivity extends Activity implements ViewPager.OnPageCh
 			progressBar.setVisibility(View.VISIBLE);
 			imageView.setTag(position);//set tag id
 			String fileName = FileUtil.getFileFullNameByUrl(surl[position]);
-			File file = new File (Setting.PICTURE_PATH,fileName.concat("_original"));
+			String stem = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
+			File file = new File (Setting.PICTURE_PATH,fileName.replace(stem, stem.concat("_original")));
 			// The "_small" variant is loaded, and the original offered, only when the URL has a
-			// query string and no file named fileName plus "_original" exists. "a.jpg" becomes
-			// "a_small.jpg"; "a" becomes "a_small".
+			// query string and the original ("a_original.jpg" for "a.jpg") is not stored yet.
+			// "a.jpg" becomes "a_small.jpg"; "a" becomes "a_small".
 			if(!BitmapTool.doesExisted(file)&&surl[position].contains("?")){
 				if(fileName.contains(".")){
 					String tmp = fileName.substring(0, fileName.lastIndexOf("."));

@@ -22,6 +22,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	private boolean isPush;
 	private String imei;
 	private boolean isClick = false;
+	private Timer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,13 @@ public class LoadingActivity extends BaseFragmentActivity {
 								dialog.dismiss();
 								goActivity();
 							}
+						})
+				// 按返回键或点对话框外关闭时同样继续
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								goActivity();
+							}
 						}).show();
 
 			}
@@ -88,8 +96,8 @@ public class LoadingActivity extends BaseFragmentActivity {
 	 * 跳转页面处理方法
 	 */
 	public void goActivity(){
-		Timer timer = new Timer();
-		// Navigation runs after a one-second delay on a Timer thread.
+		timer = new Timer();
+		// Navigation runs after a one-second delay on a Timer thread, which the task ends.
 		timer.schedule(new LoadTask(),	1000);
 	}
 	private class LoadTask extends TimerTask {
@@ -123,6 +131,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 					}
 				}
 			}
+			timer.cancel();
 		}
 	}
 	//从其他页面返回后跳转到引导页或主界面

@@ -162,16 +162,16 @@ public class NewsWebActivity extends BaseFragmentActivity{
 			}
 		});
 		
-		extraHeaders.put("X-Token", mApplication.mAppContent.getLoginSession());
-		
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		//禁止缓存
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		// 设置Web视图
-		mWebView.addJavascriptInterface(new JavaScriptInterface(this), "ZMBridge");
+		// 设置Web视图，广告路由的外部页面不给本地接口
+		if(mPostType != 4) {
+			mWebView.addJavascriptInterface(new JavaScriptInterface(this), "ZMBridge");
+		}
 		mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -508,6 +508,8 @@ public class NewsWebActivity extends BaseFragmentActivity{
 							matrix.postScale(scale, scale);
 							bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 							msg.thumbData = CommonUtil.bmpToByteArray(bitmap, true);
+						}else{//小图直接用，不回收加载器缓存中的图
+							msg.thumbData = CommonUtil.bmpToByteArray(bitmap, false);
 						}
 					}else{
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);

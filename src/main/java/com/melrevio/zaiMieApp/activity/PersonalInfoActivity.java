@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qiniu.auth.JSONObjectRet;
 import com.qiniu.io.IO;
@@ -120,10 +121,22 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalinfo_layout);
+		// 拍照时页面可能被回收，恢复拍照文件和图片类型
+		if (savedInstanceState != null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+			mImageCaptureUri = picFile == null ? null : Uri.fromFile(picFile);
+			mTypeImage = savedInstanceState.getInt("mTypeImage");
+		}
 		
 		findViewsById();
 		initView();
 		setOnClickListener();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("picFile", picFile);
+		outState.putInt("mTypeImage", mTypeImage);
 	}
 	private void findViewsById() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
@@ -474,41 +487,44 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 							photo = (Bitmap) extra.get("data");
 						}
 					}
-					// The file name is the local time to the second plus a random number from 0 to
-					// 999999. This keeps two crops in the same second from sharing a name. The
-					// same name is used as the upload key.
-					String name = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + String.valueOf(new Random().nextInt(1000000)) + ".jpg";
-					FileOutputStream fout = null;
-					File file = new File(Setting.PICTURE_PATH, name);
-					String path = Setting.PICTURE_PATH.concat("/").concat(name);
-					try {
-						fout = new FileOutputStream(path);
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-					} finally {
-						if (fout != null) {
-							try {
-								fout.flush();
-								fout.close();
-							} catch (IOException e) {
-								e.printStackTrace();
+					// 既无可读的图片也无返回的数据时不保存也不上传
+					if (photo != null) {
+						// The file name is the local time to the second plus a random number from 0 to
+						// 999999. This keeps two crops in the same second from sharing a name. The
+						// same name is used as the upload key.
+						String name = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + String.valueOf(new Random().nextInt(1000000)) + ".jpg";
+						FileOutputStream fout = null;
+						File file = new File(Setting.PICTURE_PATH, name);
+						String path = Setting.PICTURE_PATH.concat("/").concat(name);
+						try {
+							fout = new FileOutputStream(path);
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+						} catch (FileNotFoundException e) {
+							e.printStackTrace();
+						} finally {
+							if (fout != null) {
+								try {
+									fout.flush();
+									fout.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
-					}
-					if (mTypeImage == 0)
-					{
-						mMyImg.setImageBitmap(photo);
-					}
-					else if (mTypeImage == 1)
-					{
-						mThemeImgbg.setImageBitmap(photo);
-					}
+						if (mTypeImage == 0)
+						{
+							mMyImg.setImageBitmap(photo);
+						}
+						else if (mTypeImage == 1)
+						{
+							mThemeImgbg.setImageBitmap(photo);
+						}
 					
-					// run() is called directly, so doUpload starts on the current thread. No new
-					// thread is created.
-					UploadRunnable run = new UploadRunnable(Uri.fromFile(file), name);
-					run.run();
+						// run() is called directly, so doUpload starts on the current thread. No new
+						// thread is created.
+						UploadRunnable run = new UploadRunnable(Uri.fromFile(file), name);
+						run.run();
+					}
 					
 	        	}
 	        	// The camera file is only the crop input. It is removed after every crop result,
@@ -626,6 +642,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 			@Override
 			public void onFailure(QiniuException ex) {
 				progressDialog.dismiss();
+				Toast.makeText(PersonalInfoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -670,6 +687,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 			{
 				mApplication.mAppContent.setBirthday(mBirthday);
 				mApplication.mAppContent.setUserCity(mCityName);
+				mApplication.mAppContent.setCityId(mCityId);
 				mApplication.mAppContent.setHeaderImage(mHeaderImage);
 				mApplication.mAppContent.setBackgroundImage(mBackgroundImage);
 				mApplication.mAppContent.setSex(mSex);

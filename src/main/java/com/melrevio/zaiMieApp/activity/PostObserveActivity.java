@@ -139,6 +139,13 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 		new DepartmentThreadTask(listview).execute();
 		getAddress();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 已开始的上传照常完成，之后线程池的线程结束
+		pool.shutdown();
+	}
 	private void setListener() {
 		departmentLayout.setOnClickListener(new OnClickListener() {
 
@@ -287,6 +294,8 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 
 	private void initData() {
 		mBigImageTemp = Environment.getExternalStorageDirectory().getPath()+"/."+getPackageName()+"/tmp";
+		// 拍照文件固定，页面被回收重建后也能找到相机写入的照片
+		picFile = new File(mBigImageTemp,"Imagea.jpg");
 		if(!new File(mBigImageTemp).exists()){
 			new File(mBigImageTemp).mkdirs();
 		}
@@ -419,7 +428,6 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-				picFile = new File(mBigImageTemp,"Imagea.jpg");
 				mImageCaptureUri = Uri.fromFile(picFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
 				startActivityForResult(intent,321);
@@ -461,9 +469,9 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 					if("6".equalsIgnoreCase(exif.getAttribute("Orientation"))){
 						dealPic(picFile.getPath(), "90");
 					}else if("8".equalsIgnoreCase(exif.getAttribute("Orientation"))){
-						dealPic(picFile.getPath(), "180");
-					}else if("3".equalsIgnoreCase(exif.getAttribute("Orientation"))){
 						dealPic(picFile.getPath(), "270");
+					}else if("3".equalsIgnoreCase(exif.getAttribute("Orientation"))){
+						dealPic(picFile.getPath(), "180");
 					}else{
 						dealPic(picFile.getPath(), "0");
 					}
@@ -480,6 +488,7 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 					if(cursor.moveToFirst()){
 						path =cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 					}
+					cursor.close();
 				}
 				if(path!=null){
 					Log.e("path===", ""+path);
@@ -493,9 +502,9 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 						if("6".equalsIgnoreCase(exif.getAttribute("Orientation"))){
 							dealPic(path, "90");
 						}else if("8".equalsIgnoreCase(exif.getAttribute("Orientation"))){
-							dealPic(path, "180");
-						}else if("3".equalsIgnoreCase(exif.getAttribute("Orientation"))){
 							dealPic(path, "270");
+						}else if("3".equalsIgnoreCase(exif.getAttribute("Orientation"))){
+							dealPic(path, "180");
 						}else{
 							dealPic(path, "0");
 						}
@@ -719,10 +728,12 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 				finish();
 			}else if(result==2){
 				upCount = 0;
+				upPicUrlList.clear();
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "帐号登录授权错误或是在其它机器上已登录，请到'我的'->'个人资料'界面先退出再重新登录本机！", Toast.LENGTH_SHORT).show();
 			}else{
 				upCount = 0;
+				upPicUrlList.clear();
 				progressDialog.dismiss();
 				Toast.makeText(PostObserveActivity.this, "发帖失败", Toast.LENGTH_SHORT).show();
 			}
@@ -770,13 +781,20 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 		HttpEntity entity = response.getEntity();
 
 		if (response.getStatusLine().getStatusCode() == 401) {
+			httpclient.getConnectionManager().shutdown();
 			throw new Exception("401");
 		} else {
 			InputStream instream = entity.getContent();
-			byte[] buf = new byte[(int) entity.getContentLength()];
-			instream.read(buf);
-			Log.e("instream", new String(buf));
-			JSONObject obj = new JSONObject(new String(buf));
+			// 读满整个响应体，长度未知（分块传输）时也一样
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = instream.read(buf)) != -1) {
+				body.write(buf, 0, n);
+			}
+			httpclient.getConnectionManager().shutdown();
+			Log.e("instream", new String(body.toByteArray()));
+			JSONObject obj = new JSONObject(new String(body.toByteArray()));
 			if (obj.has("ReturnCode")){
 				return obj.getInt("ReturnCode")==1?true:false;
 			}

@@ -115,6 +115,13 @@ public class PostThreadActivity extends BaseFragmentActivity {
 		getAddress();// 获取地址位置
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 已开始的上传照常完成，之后线程池的线程结束
+		pool.shutdown();
+	}
+
 	private void setListener() {
 		refresh.setOnClickListener(new OnClickListener() {
 
@@ -240,6 +247,8 @@ public class PostThreadActivity extends BaseFragmentActivity {
 		if (!new File(mBigImageTemp).exists()) {
 			new File(mBigImageTemp).mkdirs();
 		}
+		// 拍照文件固定，页面被回收重建后也能找到相机写入的照片
+		picFile = new File(mBigImageTemp, "Imagea.jpg");
 		status = Environment.getExternalStorageState();
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
@@ -373,7 +382,6 @@ public class PostThreadActivity extends BaseFragmentActivity {
 			public void onClick(View arg0) {
 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				picFile = new File(mBigImageTemp, "Imagea.jpg");
 				// 声明一个URI（存储图像数据路径的引用类）
 				mImageCaptureUri = Uri.fromFile(picFile);
 				// 调用putExtra()方法指定照片必须保存的路径
@@ -427,10 +435,10 @@ public class PostThreadActivity extends BaseFragmentActivity {
 						dealPic(picFile.getPath(), "90");
 					} else if ("8".equalsIgnoreCase(
 							exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
-						dealPic(picFile.getPath(), "180");
+						dealPic(picFile.getPath(), "270");
 					} else if ("3".equalsIgnoreCase(
 							exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
-						dealPic(picFile.getPath(), "270");
+						dealPic(picFile.getPath(), "180");
 					} else {
 						dealPic(picFile.getPath(), "0");
 					}
@@ -450,6 +458,7 @@ public class PostThreadActivity extends BaseFragmentActivity {
 					int idx = cursor.getColumnIndex(ImageColumns.DATA);
 					path = cursor.getString(idx);
 				}
+				cursor.close();
 			}
 			if (null != path) {
 				Log.e("path===", "" + path);
@@ -464,10 +473,10 @@ public class PostThreadActivity extends BaseFragmentActivity {
 						dealPic(path, "90");
 					} else if ("8".equalsIgnoreCase(
 							exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
-						dealPic(path, "180");
+						dealPic(path, "270");
 					} else if ("3".equalsIgnoreCase(
 							exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
-						dealPic(path, "270");
+						dealPic(path, "180");
 					} else {
 						dealPic(path, "0");
 					}
@@ -734,6 +743,7 @@ public class PostThreadActivity extends BaseFragmentActivity {
 				finish();
 			} else if (result == 2) {
 				upCount = 0;
+				upPicUrlList.clear();
 				progressDialog.dismiss();
 				Toast.makeText(
 						getApplicationContext(),
@@ -742,6 +752,7 @@ public class PostThreadActivity extends BaseFragmentActivity {
 						.show();
 			} else {
 				upCount = 0;
+				upPicUrlList.clear();
 				progressDialog.dismiss();
 				Toast.makeText(PostThreadActivity.this, "发帖失败", Toast.LENGTH_SHORT).show();
 			}
@@ -792,6 +803,7 @@ public class PostThreadActivity extends BaseFragmentActivity {
 		httppost.setEntity(sn);
 		HttpResponse response = httpclient.execute(httppost);
 		if (response.getStatusLine().getStatusCode() == 401) {
+			httpclient.getConnectionManager().shutdown();
 			throw new JSONException("401");
 		}
 		HttpEntity entity = response.getEntity();
@@ -803,6 +815,7 @@ public class PostThreadActivity extends BaseFragmentActivity {
 		while ((n = instream.read(buf)) != -1) {
 			body.write(buf, 0, n);
 		}
+		httpclient.getConnectionManager().shutdown();
 		String result = new String(body.toByteArray());
 		Log.e("instream", result);
 		JSONObject obj = new JSONObject(result);

@@ -21,8 +21,9 @@ public class PushActivity extends Activity {
 		if (ZaiMieApplication.getInstance() != null) {
 			// App already running: open the pushed post directly
 			if (ZaiMieApplication.getInstance().stepMain) {
-				// A "0" type or id means there is no specific post, so nothing opens.
-				if ("0".equals(strType) || "0".equals(strId)) {
+				// A missing, non-numeric or "0" type or id means there is no specific post, so
+				// nothing opens.
+				if (!isPost(strId, strType)) {
 					
 				}else {
 					
@@ -35,9 +36,9 @@ public class PushActivity extends Activity {
 			}else {
 				// App not started yet: go through the loading screen and pass the push data on
 				Intent loadingIntent = new Intent(PushActivity.this,LoadingActivity.class);
-				// The raw strings are forwarded either way; only the flag depends on the "0"
+				// The raw strings are forwarded either way; only the flag depends on the post
 				// check.
-				if (!"0".equals(strType) && !"0".equals(strId)) {
+				if (isPost(strId, strType)) {
 					loadingIntent.putExtra("INTENT_ISPUSH", true);
 				}else {
 					loadingIntent.putExtra("INTENT_ISPUSH", false);
@@ -51,5 +52,14 @@ public class PushActivity extends Activity {
 			
 		}
 		finish();
+	}
+
+	/** True when Id and Type are both numbers other than 0, that is, when the push names a post. */
+	private static boolean isPost(String strId, String strType) {
+		try {
+			return Long.parseLong(strId) != 0 && Integer.parseInt(strType) != 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }

@@ -61,14 +61,16 @@ public class ReplyActivity extends BaseFragmentActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					// The keyboard is requested 300 ms after focus arrives, on a Timer thread
-					// rather than directly in the callback, and only when focus is gained.
-					Timer timer = new Timer();
+					// rather than directly in the callback, and only when focus is gained. The task
+					// ends its Timer once it has run.
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							InputMethodManager inputManager = (InputMethodManager) mContent
 									.getContext().getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							inputManager.showSoftInput(mContent, 0);
+							timer.cancel();
 						}
 
 					}, 300);
@@ -97,13 +99,8 @@ public class ReplyActivity extends BaseFragmentActivity {
 					mContent.clearFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mContent.getWindowToken(), 0);
+					// The result is RESULT_OK once the server has taken the reply.
 					new ReplyThreadTask().execute();
-					// The result is RESULT_OK as soon as the task starts; it does not wait for the
-					// server's answer.
-					Intent intent = new Intent();
-					intent.putExtra("position", position);
-					setResult(RESULT_OK, intent);
-					finish();
 				}
 			}
 		});
@@ -148,6 +145,13 @@ public class ReplyActivity extends BaseFragmentActivity {
 		protected void onPostExecute(Boolean data) {
 			if (data) {
 				Toast.makeText(ReplyActivity.this, "评论成功",
+						Toast.LENGTH_SHORT).show();
+				Intent intent = new Intent();
+				intent.putExtra("position", position);
+				setResult(RESULT_OK, intent);
+				finish();
+			} else {
+				Toast.makeText(ReplyActivity.this, "评论失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -200,8 +200,8 @@ public class ReplyListAllActivity extends BaseFragmentActivity {
 		}
 
 		public Object getItem(int position) {
-
-			return mUserReplyList.get(position);
+			// Row 0 is the header; the replies follow it.
+			return position == 0 ? null : mUserReplyList.get(position - 1);
 		}
 
 		public long getItemId(int position) {

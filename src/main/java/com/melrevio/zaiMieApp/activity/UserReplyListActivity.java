@@ -277,6 +277,10 @@ public class UserReplyListActivity extends BaseFragmentActivity {
 			viewHolder.userReply_btn.setOnClickListener(new OnSingleClickListener() {
 				@Override
 				public void doOnClick(View v) {
+					// A reply whose post is gone has no post to reply in, as its hidden post block shows.
+					if(mUserReplyList.get(mPosition).getPosts() == null){
+						return;
+					}
 					Intent intent = new Intent(UserReplyListActivity.this,ReplyNewsActivity.class);
 					intent.putExtra("postId",mUserReplyList.get(mPosition).getPosts().getPostsId());
 					// Replied-user extras are added only when the comment is someone else's.

@@ -66,9 +66,10 @@ public class ViewPagerActivity extends BaseFragmentActivity {
 		dowloadIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Saving works only once the picture is cached under PICTURE_PATH. Until then the
-				// user is told it is still downloading.
-				File file = new File(Setting.PICTURE_PATH, FileUtil.getFileFullNameByUrl(picUrlList.get(initPosition)));
+				// Saving works only once the page's picture is cached under PICTURE_PATH, by the
+				// name its page gave it. Until then the user is told it is still downloading.
+				String url = picUrlList.get(initPosition);
+				File file = new File(Setting.PICTURE_PATH, FileUtil.getFileFullNameByUrl(url) + (url.contains("?") ? "" : "ori_img" + initPosition));
 				if (BitmapTool.doesExisted(file)) {
 					File myDestFile = new File(Setting.PICTURE_SAVE, FileUtil.getFileFullNameByUrl( FileUtil.getFileFullNameByUrl(picUrlList.get(initPosition))));
 					// If the file already exists it is not copied or inserted again, so repeated

@@ -410,7 +410,7 @@ public class AppContent
 	 * mContext must be assigned first because every setter below uses it. Each value read is
 	 * passed through its setter, so building this object rewrites every key it reads and stores
 	 * the default for any missing one. On a fresh install, for example, firstlogin2.2.0=true gets
-	 * written. PHONENUM is not among the keys read, so phoneNum is "" until setPhoneNum is called.
+	 * written.
 	 */
 	public AppContent(Context context)
 	{
@@ -418,6 +418,7 @@ public class AppContent
 		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
 		setFirstLogin(settings.getBoolean("firstlogin2.2.0", true));
 		setGuid(settings.getString("GUID", ""));
+		setPhoneNum(settings.getString("PHONENUM", ""));
 		setHaveNewData(settings.getBoolean("HaveNewData", false));
 		setmLoctionLat(settings.getString("PREF_KEY_LAT", ""));
 		setmLoctionLon(settings.getString("PREF_KEY_LON", ""));

@@ -29,11 +29,14 @@ public class ImageLoaderTaskLocalFile extends AsyncTask<ImageLoaderHolder, Void,
 				bmp = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), mHolder.getIconId(), MediaStore.Images.Thumbnails.MICRO_KIND, new BitmapFactory.Options());
 			} else {
 				Bitmap localBitmap = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), mHolder.getIconId(), MediaStore.Images.Thumbnails.MICRO_KIND, new BitmapFactory.Options());
-				Matrix localMatrix = new Matrix();
-				localMatrix.setRotate(mHolder.getAngle());
+				// 没有缩略图时和不旋转时一样返回null
+				if (localBitmap != null) {
+					Matrix localMatrix = new Matrix();
+					localMatrix.setRotate(mHolder.getAngle());
 
-				bmp = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight(),
-				localMatrix, false);
+					bmp = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight(),
+					localMatrix, false);
+				}
 			}
 		}
 

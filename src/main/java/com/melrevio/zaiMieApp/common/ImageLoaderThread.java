@@ -28,8 +28,9 @@ public class ImageLoaderThread extends ImageLoader {
 					if (imgFile.length() > 0) {
 						bitmap = BitmapTool.safeDecodeBimtapFile(imgFile.getPath(), null) ;
 						reloadBitmapData(onLoadListener, holder, bitmap) ;
-					} else {
+					} else { // 空文件（下载中断）删掉后重新加载
 						imgFile.delete() ;
+						super.loadImage(holder, onLoadListener) ;
 					}
 				} else {
 					super.loadImage(holder, onLoadListener) ;

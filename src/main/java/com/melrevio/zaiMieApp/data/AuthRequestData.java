@@ -20,7 +20,7 @@ public class AuthRequestData extends JSONRequestData {
 	private String RefreshToken;
 
 	public AuthRequestData() {
-		this.setRequestUrl("http://api.app.example/api/Account/ThirdPartyLogin");
+		this.setRequestUrl("https://api.app.example/api/Account/ThirdPartyLogin");
 	}
 
 	public String getUid() {

@@ -281,7 +281,7 @@ public class NearbyFragment extends Fragment
 			public void onShake()
 			{
 				// The listener is stopped so shakes during the 2 second delay do not queue more
-				// refreshes; run() starts it again.
+				// refreshes; run() starts it again while the page is in front, else onResume does.
 				mShakeListener.stop();
 				new Handler().postDelayed(new Runnable()
 				{
@@ -307,7 +307,10 @@ public class NearbyFragment extends Fragment
 							photo.setRefresh();
 						}
 
-						mShakeListener.start();
+						if ( isResumed() )
+						{
+							mShakeListener.start();
+						}
 					}
 				}, 2000);
 			}
@@ -456,6 +459,13 @@ public class NearbyFragment extends Fragment
 		{
 			mShakeListener.stop();
 		}
+	}
+
+	@Override
+	public void onDetach()
+	{
+		super.onDetach();
+		sp.release();
 	}
 
 	@Override
