@@ -32,6 +32,7 @@ import com.melrevio.zaiMieApp.activity.NewsWebActivity;
 import com.melrevio.zaiMieApp.activity.PersonalInfoActivity;
 import com.melrevio.zaiMieApp.activity.SettingActivity;
 import com.melrevio.zaiMieApp.activity.UserReplyListActivity;
+import com.melrevio.zaiMieApp.communication.ApiAccessor;
 import com.melrevio.zaiMieApp.common.ImageLoader;
 import com.melrevio.zaiMieApp.common.ImageLoaderHolder;
 import com.melrevio.zaiMieApp.dao.IndexDao;
@@ -141,7 +142,7 @@ public class MineTest {
 			reply.setInUrl(true);
 			reply.setPostsId(i == 0 ? 2 : 1);
 			reply.setContent("回复" + i);
-			new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(reply);
+			new com.melrevio.zaiMieApp.communication.JSONAccessor(app, ApiAccessor.METHOD_POST).execute(reply);
 		}
 		UserReplyListActivity screen = TestSupport.start(UserReplyListActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.userReply_list);
@@ -170,10 +171,10 @@ public class MineTest {
 		reply.setInUrl(true);
 		reply.setPostsId(server.newestPostId());
 		reply.setContent("沙发");
-		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(reply);
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, ApiAccessor.METHOD_POST).execute(reply);
 		com.melrevio.zaiMieApp.data.DeletePostRequestData delete = new com.melrevio.zaiMieApp.data.DeletePostRequestData();
 		delete.setPostsId(server.newestPostId());
-		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(delete);
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, ApiAccessor.METHOD_POST).execute(delete);
 
 		UserReplyListActivity screen = TestSupport.start(UserReplyListActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.userReply_list);

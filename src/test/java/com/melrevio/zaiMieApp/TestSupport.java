@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.melrevio.zaiMieApp.communication.ApiAccessor;
 import com.melrevio.zaiMieApp.standin.ApiStandIn;
 
 import java.util.Collections;
@@ -163,12 +164,12 @@ public class TestSupport {
 		ZaiMieApplication app = ZaiMieApplication.getInstance();
 		com.melrevio.zaiMieApp.data.ReturnCodeRequestData codeRequest = new com.melrevio.zaiMieApp.data.ReturnCodeRequestData();
 		codeRequest.setPhoneNumber(phone);
-		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(codeRequest);
+		new com.melrevio.zaiMieApp.communication.JSONAccessor(app, ApiAccessor.METHOD_POST).execute(codeRequest);
 		com.melrevio.zaiMieApp.data.RegisterRequestData register = new com.melrevio.zaiMieApp.data.RegisterRequestData();
 		register.setPhoneNumber(phone);
 		register.setCode(server().pendingCode(phone));
 		com.melrevio.zaiMieApp.data.RegisterResponseData response = (com.melrevio.zaiMieApp.data.RegisterResponseData)
-				new com.melrevio.zaiMieApp.communication.JSONAccessor(app, 1).execute(register);
+				new com.melrevio.zaiMieApp.communication.JSONAccessor(app, ApiAccessor.METHOD_POST).execute(register);
 		app.mAppContent.setUserInfo(response.getData());
 		app.mAppContent.setPhoneNum(phone);
 	}

@@ -23,7 +23,7 @@ public class ActivityListActivity extends PagedListActivity<GetActivityListRespo
 	protected List<GetActivityListResponseData> loadPage(int page) {
 		GetActivityListRequestData requestData = new GetActivityListRequestData();
 		requestData.setPage(page);
-		GetActivityListResponseData responseData = new ApiAccessor<GetActivityListRequestData, GetActivityListResponseData>(this, 2)
+		GetActivityListResponseData responseData = new ApiAccessor<GetActivityListRequestData, GetActivityListResponseData>(this, ApiAccessor.METHOD_GET)
 				.execute(requestData);
 		return responseData == null || page > Math.max(responseData.getAllPage(), 1) ? null : responseData.getData();
 	}

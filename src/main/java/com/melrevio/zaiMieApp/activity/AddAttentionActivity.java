@@ -85,7 +85,7 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 	private class GetAttentionListTask extends AsyncTask<Void, Void, GetAttentionListResponseData> {
 		@Override
 		protected GetAttentionListResponseData doInBackground(Void... params) {
-			return new ApiAccessor<GetAttentionListRequestData, GetAttentionListResponseData>(AddAttentionActivity.this, 2)
+			return new ApiAccessor<GetAttentionListRequestData, GetAttentionListResponseData>(AddAttentionActivity.this, ApiAccessor.METHOD_GET)
 					.execute(new GetAttentionListRequestData());
 		}
 
@@ -118,7 +118,7 @@ public class AddAttentionActivity extends BaseFragmentActivity {
 		protected Boolean doInBackground(Void... params) {
 			PostUserAttentionRequestData requestData = new PostUserAttentionRequestData();
 			requestData.setAttentionIdArr(idList(chosen));
-			if (chosen.size() > 0 && new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, 1)
+			if (chosen.size() > 0 && new ApiAccessor<PostUserAttentionRequestData, PostUserAttentionResponseData>(AddAttentionActivity.this, ApiAccessor.METHOD_POST)
 					.execute(requestData) == null) {
 				return false;
 			}

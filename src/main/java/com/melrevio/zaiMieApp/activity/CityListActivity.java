@@ -61,7 +61,7 @@ public class CityListActivity extends BaseFragmentActivity {
 		protected String doInBackground(Void... params) {
 			GetCityRequestData requestData = new GetCityRequestData();
 			requestData.setReturnOnlyData(true);
-			GetCityResponseData responseData = new ApiAccessor<GetCityRequestData, GetCityResponseData>(CityListActivity.this, 2)
+			GetCityResponseData responseData = new ApiAccessor<GetCityRequestData, GetCityResponseData>(CityListActivity.this, ApiAccessor.METHOD_GET)
 					.execute(requestData);
 			return responseData != null ? responseData.getOnlyData() : null;
 		}

@@ -71,7 +71,7 @@ public class EditAttentionActivity extends BaseFragmentActivity {
 		protected Boolean doInBackground(Void... params) {
 			DelUserAttentionRequestData requestData = new DelUserAttentionRequestData();
 			requestData.setAttentionIdArr(AddAttentionActivity.idList(chosen));
-			if (new ApiAccessor<DelUserAttentionRequestData, DelUserAttentionResponseData>(EditAttentionActivity.this, 1)
+			if (new ApiAccessor<DelUserAttentionRequestData, DelUserAttentionResponseData>(EditAttentionActivity.this, ApiAccessor.METHOD_POST)
 					.execute(requestData) == null) {
 				return false;
 			}

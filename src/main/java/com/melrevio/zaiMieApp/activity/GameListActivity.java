@@ -23,7 +23,7 @@ public class GameListActivity extends PagedListActivity<GetGameListResponseData>
 	protected List<GetGameListResponseData> loadPage(int page) {
 		GetGameListRequestData requestData = new GetGameListRequestData();
 		requestData.setPage(page);
-		GetGameListResponseData responseData = new ApiAccessor<GetGameListRequestData, GetGameListResponseData>(this, 2)
+		GetGameListResponseData responseData = new ApiAccessor<GetGameListRequestData, GetGameListResponseData>(this, ApiAccessor.METHOD_GET)
 				.execute(requestData);
 		return responseData == null || page > Math.max(responseData.getAllPage(), 1) ? null : responseData.getData();
 	}

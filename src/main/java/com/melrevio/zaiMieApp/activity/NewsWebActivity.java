@@ -659,7 +659,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 
 		@Override
 		protected UserShareResponseData doInBackground(Integer... params) {
-			ApiAccessor jsonAccessor = new ApiAccessor(NewsWebActivity.this, 1);
+			ApiAccessor jsonAccessor = new ApiAccessor(NewsWebActivity.this, ApiAccessor.METHOD_POST);
 			UserShareRequestData requestData = new UserShareRequestData();
 			requestData.setInUrl(true);
 			requestData.setPostsId(mPostId);
@@ -980,7 +980,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 			requestData.setPostsId(mPostId);
 			if(!"".equals(mApplication.mAppContent.getmLoctionLat())) requestData.setGPS_X(Float.parseFloat(mApplication.mAppContent.getmLoctionLon()));
 			if(!"".equals(mApplication.mAppContent.getmLoctionLon()))requestData.setGPS_Y(Float.parseFloat(mApplication.mAppContent.getmLoctionLat()));
-			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, 1);
+			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, ApiAccessor.METHOD_POST);
 			HereResponseData responseData = (HereResponseData)jSONAccessor.execute(requestData);
 			return responseData != null ? true : false;
 		}
@@ -1051,7 +1051,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 			SayGoodRequestData requestData = new SayGoodRequestData();
 			requestData.setInUrl(true);
 			requestData.setPostsId(params[0]);
-			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, 1);
+			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, ApiAccessor.METHOD_POST);
 			SayGoodResponseData responseData = (SayGoodResponseData)jSONAccessor.execute(requestData);
 			return responseData != null ? true : false;
 		}
@@ -1074,7 +1074,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 			EnshrinePostsRequestData requestData = new EnshrinePostsRequestData();
 			requestData.setInUrl(true);
 			requestData.setPostsId(params[0]);
-			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, 1);
+			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, ApiAccessor.METHOD_POST);
 			EnshrinePostsResponseData responseData = (EnshrinePostsResponseData)jSONAccessor.execute(requestData);
 			return responseData != null ? true : false;
 		}
@@ -1098,7 +1098,7 @@ public class NewsWebActivity extends BaseFragmentActivity{
 			requestData.setInUrl(true);
 			requestData.setPostsId(mPostId);
 			requestData.setVoteId(params[0]);
-			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, 1);
+			ApiAccessor jSONAccessor = new ApiAccessor(NewsWebActivity.this, ApiAccessor.METHOD_POST);
 			SelectPostsVoteResponseData responseData = (SelectPostsVoteResponseData)jSONAccessor.execute(requestData);
 			return responseData != null ? true : false;
 		}

@@ -663,7 +663,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		{
 				ApiAccessor<UpdateUserInfoRequestData, UpdateUserInfoResponseData> jsonAccessor
 					= new ApiAccessor<UpdateUserInfoRequestData,
-				           UpdateUserInfoResponseData>(PersonalInfoActivity.this, 1);
+				           UpdateUserInfoResponseData>(PersonalInfoActivity.this, ApiAccessor.METHOD_POST);
 				UpdateUserInfoRequestData requestData = new UpdateUserInfoRequestData();
 				requestData.setBackGroundImage(mBackgroundImage);
 				requestData.setBirthday(mBirthday);

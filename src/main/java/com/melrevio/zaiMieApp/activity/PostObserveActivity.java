@@ -456,7 +456,7 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent backdata) {
-		if (resultCode!=0) { 
+		if (resultCode!=RESULT_CANCELED) { 
 
 			if (requestCode==321&&resultCode==RESULT_OK) {
 				ExifInterface exif = null;
@@ -835,7 +835,7 @@ public class PostObserveActivity  extends BaseFragmentActivity {
 		protected GetDepartmentResponseData doInBackground(String... params) {
 			GetDepartmentRequestData requestData = new GetDepartmentRequestData();
 			requestData.setCity(mApplication.mAppContent.getmLoctionCityId());
-			ApiAccessor jSONAccessor = new ApiAccessor(mApplication, 2);
+			ApiAccessor jSONAccessor = new ApiAccessor(mApplication, ApiAccessor.METHOD_GET);
 			GetDepartmentResponseData responseData = (GetDepartmentResponseData)jSONAccessor.execute(requestData);
 			if(responseData==null){
 				return null;

@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		protected ReturnCodeResponseData doInBackground(String... params) {
 			ReturnCodeRequestData requestData = new ReturnCodeRequestData();
 			requestData.setPhoneNumber(params[0]);
-			return new ApiAccessor<ReturnCodeRequestData, ReturnCodeResponseData>(RegisterActivity.this, 1).execute(requestData);
+			return new ApiAccessor<ReturnCodeRequestData, ReturnCodeResponseData>(RegisterActivity.this, ApiAccessor.METHOD_POST).execute(requestData);
 		}
 
 		@Override
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 			requestData.setAppVer(getString(R.string.version_name));
 			requestData.setDeviceKey(tm.getDeviceId());
 			requestData.setScreenPoint(Setting.DISPLAY_WIDTH + "*" + Setting.DISPLAY_HEIGHT);
-			return new ApiAccessor<RegisterRequestData, RegisterResponseData>(RegisterActivity.this, 1).execute(requestData);
+			return new ApiAccessor<RegisterRequestData, RegisterResponseData>(RegisterActivity.this, ApiAccessor.METHOD_POST).execute(requestData);
 		}
 
 		@Override

@@ -121,7 +121,7 @@ public class ReplyActivity extends BaseFragmentActivity {
 		protected Boolean doInBackground(Long... params) {
 			ApiAccessor jsonAccessor = new ApiAccessor(
 					ReplyActivity.this,
-					1);
+					ApiAccessor.METHOD_POST);
 
 			PostReplyRequestData request = new PostReplyRequestData();
 			request.setInUrl(true);

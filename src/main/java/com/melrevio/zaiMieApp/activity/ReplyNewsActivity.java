@@ -98,7 +98,7 @@ public class ReplyNewsActivity extends BaseFragmentActivity {
 		protected PostReplyResponseData doInBackground(Long... params) {
 			ApiAccessor jsonAccessor = new ApiAccessor(
 					ReplyNewsActivity.this,
-					1);
+					ApiAccessor.METHOD_POST);
 			PostReplyResponseData data = null;
 
 			PostReplyRequestData request = new PostReplyRequestData();

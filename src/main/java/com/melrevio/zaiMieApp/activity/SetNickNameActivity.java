@@ -91,7 +91,7 @@ public class SetNickNameActivity extends BaseFragmentActivity {
         	UpdateNickNameRequestData requestData = new UpdateNickNameRequestData();
         	requestData.setNickName(mNicName);
         	requestData.setInUrl(true);
-        	ApiAccessor accessor = new ApiAccessor(SetNickNameActivity.this, 1);
+        	ApiAccessor accessor = new ApiAccessor(SetNickNameActivity.this, ApiAccessor.METHOD_POST);
         	UpdateNickNameResponseData responseData = (UpdateNickNameResponseData) accessor.execute(requestData);
         	// Any non-null response counts as success; its contents are not checked.
         	if (null != responseData) {

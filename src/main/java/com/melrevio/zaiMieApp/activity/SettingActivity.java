@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.igexin.sdk.PushManager;
 import com.melrevio.zaiMieApp.R;
 import com.melrevio.zaiMieApp.common.Setting;
+import com.melrevio.zaiMieApp.communication.ApiAccessor;
 import com.melrevio.zaiMieApp.communication.JSONAccessor;
 import com.melrevio.zaiMieApp.dao.SecretMessageDao;
 import com.melrevio.zaiMieApp.data.DelSecretMsgRequestData;
@@ -312,7 +313,7 @@ public class SettingActivity extends BaseFragmentActivity {
 	        @Override
 	        protected Boolean doInBackground(Object... params) {
 	        	boolean isSuccess = false;
-	        	JSONAccessor accessor = new JSONAccessor(SettingActivity.this, 1);
+	        	JSONAccessor accessor = new JSONAccessor(SettingActivity.this, ApiAccessor.METHOD_POST);
 	    		DelSecretMsgRequestData requestData = new DelSecretMsgRequestData();
 	    		requestData.setInUrl(true);
 	    		// The server deletes the messages that belong to this user id.

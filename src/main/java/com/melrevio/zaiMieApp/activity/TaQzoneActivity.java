@@ -24,7 +24,7 @@ public class TaQzoneActivity extends PagedListActivity<GetPostsListResponseData>
 		UserPostsRequestData requestData = new UserPostsRequestData();
 		requestData.setUserInfoId(getIntent().getLongExtra("userInfoId", 0));
 		requestData.setPage(page);
-		UserPostsResponseData responseData = new ApiAccessor<UserPostsRequestData, UserPostsResponseData>(this, 2)
+		UserPostsResponseData responseData = new ApiAccessor<UserPostsRequestData, UserPostsResponseData>(this, ApiAccessor.METHOD_GET)
 				.execute(requestData);
 		return responseData == null || page > Math.max(responseData.getAllPage(), 1) ? null : responseData.getData();
 	}

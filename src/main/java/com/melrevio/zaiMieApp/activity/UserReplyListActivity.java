@@ -345,8 +345,8 @@ public class UserReplyListActivity extends BaseFragmentActivity {
 	@Override
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	  super.onActivityResult(requestCode, resultCode, data);
-	  // -1 is Activity.RESULT_OK. 10 is the request code used by both row click handlers.
-	  if(resultCode == -1 && requestCode == 10){
+	  // 10 is the request code used by both row click handlers.
+	  if(resultCode == RESULT_OK && requestCode == 10){
 		  mPullToRefreshView.showheaderRefreshing();
 		}
 	 }

@@ -174,7 +174,7 @@ public class PushReceiver extends BroadcastReceiver {
 			postOpenAppRequestData.setDeviceKey(tm.getDeviceId());
 			postOpenAppRequestData.setScreenPoint(String.valueOf(Setting.DISPLAY_WIDTH).concat("*").concat(String.valueOf(Setting.DISPLAY_HEIGHT)));
 			
-			ApiAccessor apiAccessor = new ApiAccessor(context, 1);
+			ApiAccessor apiAccessor = new ApiAccessor(context, ApiAccessor.METHOD_POST);
 			PostOpenAppResponseData responseData = (PostOpenAppResponseData) apiAccessor
 					.execute(postOpenAppRequestData);
 			

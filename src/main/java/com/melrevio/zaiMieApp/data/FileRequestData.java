@@ -1,9 +1,11 @@
 package com.melrevio.zaiMieApp.data;
 
+import com.melrevio.zaiMieApp.common.Setting;
+
 public class FileRequestData extends DownloadRequestData {
     public FileRequestData()
     {
-        this.setConnectTimeout(30 * 1000);
-        this.setReadTimeout(30 * 1000);
+        this.setConnectTimeout(Setting.NETWORK_TIMEOUT);
+        this.setReadTimeout(Setting.NETWORK_TIMEOUT);
     }
 }

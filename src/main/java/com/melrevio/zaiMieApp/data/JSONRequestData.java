@@ -1,6 +1,7 @@
 package com.melrevio.zaiMieApp.data;
 
 import com.melrevio.zaiMieApp.activity.BaseFragmentActivity;
+import com.melrevio.zaiMieApp.common.Setting;
 
 public class JSONRequestData extends HttpRequestData {
 	boolean json = true;
@@ -26,8 +27,8 @@ public class JSONRequestData extends HttpRequestData {
 
 	public JSONRequestData() {
 		super();
-		this.setConnectTimeout(30000);
-		this.setReadTimeout(30000);
+		this.setConnectTimeout(Setting.NETWORK_TIMEOUT);
+		this.setReadTimeout(Setting.NETWORK_TIMEOUT);
 	}
 	
 	public int getClientInfoId() {

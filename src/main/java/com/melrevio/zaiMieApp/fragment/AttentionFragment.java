@@ -333,7 +333,7 @@ public class AttentionFragment extends Fragment{
 			
 			GetUserAttentionRequestData requestData = new GetUserAttentionRequestData();
 
-			ApiAccessor jSONAccessor = new ApiAccessor(mApplication, 2);
+			ApiAccessor jSONAccessor = new ApiAccessor(mApplication, ApiAccessor.METHOD_GET);
 			GetUserAttentionResponseData responseData = (GetUserAttentionResponseData) jSONAccessor
 					.execute(requestData);
 			if (responseData == null) {

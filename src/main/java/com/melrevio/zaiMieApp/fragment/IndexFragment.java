@@ -173,7 +173,7 @@ public class IndexFragment extends Fragment {
 			GetPostsListRequestData requestData = new GetPostsListRequestData();
 			requestData.setPage(page);
 			GetPostsListResponseData responseData = new ApiAccessor<GetPostsListRequestData, GetPostsListResponseData>(
-					mApplication, 2).execute(requestData);
+					mApplication, ApiAccessor.METHOD_GET).execute(requestData);
 			if (responseData == null || page > Math.max(responseData.getAllPage(), 1)) {
 				return null;
 			}

@@ -388,7 +388,7 @@ public class NearbyFragment extends Fragment
 				requestData.setActivityId(aId);
 			}
 
-			ApiAccessor accessor = new ApiAccessor(mApplication, 2);
+			ApiAccessor accessor = new ApiAccessor(mApplication, ApiAccessor.METHOD_GET);
 			Object object = accessor.execute(requestData);
 
 			GetUpdateInfoResponseData responseData = (GetUpdateInfoResponseData) object;

@@ -20,7 +20,7 @@ public class NearbyFriendFragment extends NearbyGridFragment<NearByFriendData> {
 		requestData.setGPS_X(lon);
 		requestData.setGPS_Y(lat);
 		NearByFriendResponseData responseData = new ApiAccessor<NearByFriendRequestData, NearByFriendResponseData>(
-				mApplication, 2).execute(requestData);
+				mApplication, ApiAccessor.METHOD_GET).execute(requestData);
 		return responseData == null ? null : responseData.getData();
 	}
 

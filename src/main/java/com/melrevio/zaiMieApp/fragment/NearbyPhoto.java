@@ -20,7 +20,7 @@ public class NearbyPhoto extends NearbyGridFragment<NearByPostsData> {
 		requestData.setGPS_X(lon);
 		requestData.setGPS_Y(lat);
 		NearByPostsResponseData responseData = new ApiAccessor<NearByPostsRequestData, NearByPostsResponseData>(
-				mApplication, 2).execute(requestData);
+				mApplication, ApiAccessor.METHOD_GET).execute(requestData);
 		return responseData == null ? null : responseData.getData();
 	}
 
