@@ -503,8 +503,8 @@ public class NewsWebActivity extends BaseFragmentActivity{
 						if( (height>=width && height>100) || (width>=height && width>100)){
 							Matrix matrix = new Matrix();
 							float scale = 0;
-							if(height >= width && height > 100) scale = 100f/(float)height;
-							if(width >= height && width > 100) scale = 100f/(float)width;
+							if(height >= width && height > 100) scale = 100f/height;
+							if(width >= height && width > 100) scale = 100f/width;
 							matrix.postScale(scale, scale);
 							bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 							msg.thumbData = CommonUtil.bmpToByteArray(bitmap, true);

@@ -33,8 +33,6 @@ import com.melrevio.zaiMieApp.common.ShakeListener.OnShakeListener;
 import com.melrevio.zaiMieApp.communication.ApiAccessor;
 import com.melrevio.zaiMieApp.dao.ActivityDao;
 import com.melrevio.zaiMieApp.dao.GameDao;
-import com.melrevio.zaiMieApp.data.GetActivityListResponseData;
-import com.melrevio.zaiMieApp.data.GetGameListResponseData;
 import com.melrevio.zaiMieApp.data.GetUpdateInfoRequestData;
 import com.melrevio.zaiMieApp.data.GetUpdateInfoResponseData;
 
@@ -105,16 +103,14 @@ public class NearbyFragment extends Fragment
 			{
 				// Takes the id of the first row from queryListOrderById; an empty table leaves the
 				// id at 0.
-				maxGid = ((GetGameListResponseData) gameDao.queryListOrderById()
-						.get(0)).getId();
+				maxGid = gameDao.queryListOrderById().get(0).getId();
 			}
 
 			ActivityDao activityDao = new ActivityDao(
 					mApplication.getDatabaseHelper());
 			if ( activityDao.countOf() > 0 )
 			{
-				maxAid = ((GetActivityListResponseData) activityDao
-						.queryListOrderById().get(0)).getId();
+				maxAid = activityDao.queryListOrderById().get(0).getId();
 			}
 
 		}
@@ -389,9 +385,7 @@ public class NearbyFragment extends Fragment
 			}
 
 			ApiAccessor accessor = new ApiAccessor(mApplication, ApiAccessor.METHOD_GET);
-			Object object = accessor.execute(requestData);
-
-			GetUpdateInfoResponseData responseData = (GetUpdateInfoResponseData) object;
+			GetUpdateInfoResponseData responseData = (GetUpdateInfoResponseData) accessor.execute(requestData);
 			if ( responseData == null )
 			{
 				return null;
