@@ -67,7 +67,7 @@ public class AttentionFragment extends Fragment{
     int screenWidth = 480;  
     int screenHeight = 800; 
 	
-	private MenuFragmentActivity mMyFragment = null;
+	private MenuFragmentActivity mMenuActivity = null;
 	
 	
 	
@@ -84,7 +84,7 @@ public class AttentionFragment extends Fragment{
 		super.onAttach(activity);
 		// The cast fails if this fragment is attached to any activity other than
 		// MenuFragmentActivity.
-		mMyFragment = (MenuFragmentActivity) activity;
+		mMenuActivity = (MenuFragmentActivity) activity;
 		mApplication = (ZaiMieApplication) activity.getApplication();
 		mImageLoader = new ImageLoader(activity);
 		//获取当前屏幕的大小  
@@ -122,7 +122,7 @@ public class AttentionFragment extends Fragment{
 					List<GetUserAttentionResponseData> list = dao.queryListOrderByPosition();
 					attentionList = list;
 					progressBar1.setVisibility(View.GONE);
-					adpter = new ImageAdapter(mMyFragment);  
+					adpter = new ImageAdapter(mMenuActivity);  
 					mGridView.setAdapter(adpter);
 				} else {
 					// On this path the adapter is created in onPostExecute, so adpter stays null
@@ -208,7 +208,7 @@ public class AttentionFragment extends Fragment{
 			public void onClick(View arg0) {
 				// Editing is offered only when at least one followed site exists.
 				if(attentionList!=null&&attentionList.size()>0){
-					Intent intent = new Intent(mMyFragment, EditAttentionActivity.class);
+					Intent intent = new Intent(mMenuActivity, EditAttentionActivity.class);
 					startActivityForResult(intent, 100);
 				}
 			}
@@ -246,7 +246,7 @@ public class AttentionFragment extends Fragment{
 			// Recycled views keep their earlier tag, image and listener, so both branches below
 			// reset all three.
 			if (convertView == null) {
-				convertView = mMyFragment.getLayoutInflater().inflate(R.layout.attention_item, null);
+				convertView = mMenuActivity.getLayoutInflater().inflate(R.layout.attention_item, null);
 			}
 
 			ImageView icon= (ImageView) convertView.findViewById(R.id.image);
@@ -260,7 +260,7 @@ public class AttentionFragment extends Fragment{
 
 					@Override
 					public void onClick(View arg0) {
-						Intent intent = new Intent(mMyFragment, AddAttentionActivity.class);
+						Intent intent = new Intent(mMenuActivity, AddAttentionActivity.class);
 						startActivityForResult(intent, 1);
 					}
 				});
@@ -294,7 +294,7 @@ public class AttentionFragment extends Fragment{
 
 					@Override
 					public void onClick(View arg0) {
-						Intent intent = new Intent(mMyFragment, OtherWebActivity.class);
+						Intent intent = new Intent(mMenuActivity, OtherWebActivity.class);
 						intent.putExtra("webUrl",  strSiteUrl);
 						intent.putExtra("title",  strName);
 						
@@ -360,7 +360,7 @@ public class AttentionFragment extends Fragment{
 						e.printStackTrace();
 					}
 				}
-				adpter = new ImageAdapter(mMyFragment);  
+				adpter = new ImageAdapter(mMenuActivity);  
 				mGridView.setAdapter(adpter);
 			} else {
 				Log.e("mData", "null");

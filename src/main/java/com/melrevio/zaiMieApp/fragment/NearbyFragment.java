@@ -53,7 +53,7 @@ public class NearbyFragment extends Fragment
 	private TextView gameNew;
 	private TextView activityNew;
 
-	private MenuFragmentActivity mMyFragment = null;
+	private MenuFragmentActivity mMenuActivity = null;
 	private ShakeListener mShakeListener = null;
 	private boolean isFirst = true;
 	private List<Fragment> fragmentList = new ArrayList<Fragment>();
@@ -72,12 +72,12 @@ public class NearbyFragment extends Fragment
 	public void onAttach(android.app.Activity activity)
 	{
 		super.onAttach(activity);
-		mMyFragment = (MenuFragmentActivity) activity;
+		mMenuActivity = (MenuFragmentActivity) activity;
 		mApplication = (ZaiMieApplication) activity.getApplication();
 		mImageLoader = new ImageLoader(activity);
 		// One stream at most; the sound is loaded here and played on each shake.
 		sp = new SoundPool(1,AudioManager.STREAM_MUSIC, 0);
-		music = sp.load(mMyFragment, R.raw.shake_match, 1);
+		music = sp.load(mMenuActivity, R.raw.shake_match, 1);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class NearbyFragment extends Fragment
 			photo = new NearbyPhoto();
 			fragmentList.add(friend);
 			fragmentList.add(photo);
-			mViewPager.setAdapter(new MyPagerAdapter(mMyFragment
+			mViewPager.setAdapter(new MyPagerAdapter(mMenuActivity
 					.getSupportFragmentManager()));
 			mViewPager.setOnPageChangeListener(new OnPageChangeListener()
 			{
@@ -240,7 +240,7 @@ public class NearbyFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(mMyFragment, GameListActivity.class);
+				Intent intent = new Intent(mMenuActivity, GameListActivity.class);
 				// The "new" extra is sent only while the marker is visible; the marker is hidden
 				// on every click.
 				if ( gameNew.getVisibility() == View.VISIBLE )
@@ -258,7 +258,7 @@ public class NearbyFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(mMyFragment,
+				Intent intent = new Intent(mMenuActivity,
 						ActivityListActivity.class);
 				if ( activityNew.getVisibility() == View.VISIBLE )
 				{
@@ -270,7 +270,7 @@ public class NearbyFragment extends Fragment
 			}
 		});
 
-		mShakeListener = new ShakeListener(mMyFragment);
+		mShakeListener = new ShakeListener(mMenuActivity);
 		mShakeListener.setOnShakeListener(new OnShakeListener()
 		{
 			@Override
@@ -478,7 +478,7 @@ public class NearbyFragment extends Fragment
 		// 获取应用的区域 未设置框架布局之前
 		//
 		Rect frame = new Rect();
-		mMyFragment.getWindow().getDecorView()
+		mMenuActivity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 
 		WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
@@ -487,7 +487,7 @@ public class NearbyFragment extends Fragment
 		wl.gravity = Gravity.CENTER_HORIZONTAL;
 
 		// 引导页
-		inflateView = mMyFragment.getLayoutInflater().inflate(
+		inflateView = mMenuActivity.getLayoutInflater().inflate(
 				R.layout.nearby_guide_layout, null);
 
 		// The overlay is added on top of the page inside the outer layout.
